@@ -1,0 +1,116 @@
+package com.rennolix.tjp.adapter.essay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rennolix.tjp.R;
+import com.rennolix.tjp.rennolix.model.EssayModel;
+
+import java.util.List;
+
+public class EssayHorizontalListAdapter extends RecyclerView.Adapter<EssayHorizontalListAdapter.ViewHolder> {
+
+    private int tagId = -1;
+
+    private List<EssayModel> models;
+    private Context mContext;
+    private ConnectCallback callback;
+
+    public EssayHorizontalListAdapter(Context context, List<EssayModel> data, ConnectCallback connectCallback) {
+        mContext = context;
+        models = data;
+        callback = connectCallback;
+    }
+
+    //添加一个元素
+    public void addItem(EssayModel data) {
+        models.add(data);
+    }
+
+    public int getTagId() {
+        return tagId;
+    }
+
+    /**
+     * Setting the same tag is a no-op and skips a full redraw.
+     */
+    public void setTagId(int tagId) {
+        if (this.tagId == tagId) {
+            return;
+        }
+        this.tagId = tagId;
+        notifyDataSetChanged();
+    }
+
+    public List<EssayModel> getModels() {
+        return models;
+    }
+
+    /**
+     * Replaces the list with no notify; EssayCategoryAdapter calls notifyDataSetChanged right
+     * after.
+     */
+    public void setModels(List<EssayModel> models) {
+        this.models = models;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.essay_horizontal_item_view, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.essayName.setText(models.get(position).getTitle());
+        // The URL is parsed into a Uri before being passed to the image view, with no https
+        // rewrite.
+        holder.itemImg.setImageURI(Uri.parse(models.get(position).getImg_url()));
+        // The click uses the bind-time position; changing the list without a rebind sends the
+        // wrong item.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.itemCallback(position, models.get(position));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        public SimpleDraweeView itemImg;
+        public TextView essayName;
+
+        public ViewHolder(View view) {
+            super(view);
+            itemImg = (SimpleDraweeView) view.findViewById(R.id.itemImg);
+            essayName = (TextView) view.findViewById(R.id.essayName);
+        }
+    }
+
+    public interface ConnectCallback {
+        void itemCallback(int select_position, EssayModel data);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Rounds to the nearest pixel, e.g. 4dp at density 3 gives 12.
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
