@@ -9,20 +9,25 @@ import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import standin.YzShopServer;
 
 /**
  * Base of the Robolectric tests: the stand-in servers run before the app starts, and the
- * process-wide singletons are dropped after each test, as a new process would have none.
+ * process-wide singletons of the app (a static field of the class's own type) and the stand-ins'
+ * state are dropped after each test, as a new process would have none.
  */
 public abstract class AppTestSupport {
-    private static final String[] SINGLETONS = {
-            "com.rennolix.tjp.sp.SpImp",
-            "com.rennolix.tjp.yunzhong.sp.YzSpImp",
-            "com.rennolix.tjp.yunzhong.utils.setting.YzSettingUtils",
-            "com.rennolix.tjp.yunzhong.utils.decoration.YzDecorationUtils",
+    /** Stand-ins whose static state a new process would not have. */
+    private static final String[] STAND_INS = {
             "com.alibaba.baichuan.android.trade.AlibcTradeSDK",
             "cn.jiguang.junion.JUnionInterface",
             "com.tencent.android.tpush.XGPushConfig",
@@ -37,16 +42,20 @@ public abstract class AppTestSupport {
 
     @After
     public void dropSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type;
-            try {
-                type = Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
+        Path classes = Paths.get(System.getProperty("classesDir", "target/classes"));
+        List<String> names = new ArrayList<>(Arrays.asList(STAND_INS));
+        try (Stream<Path> files = Files.walk(classes.resolve("com/rennolix/tjp"))) {
+            files.map(f -> classes.relativize(f).toString())
+                    .filter(f -> f.endsWith(".class") && !f.contains("$"))
+                    .forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+        }
+        for (String name : names) {
+            Class<?> type = Class.forName(name, false, getClass().getClassLoader());
+            boolean standIn = Arrays.asList(STAND_INS).contains(name);
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (standIn || field.getType() == type)) {
                     field.setAccessible(true);
                     field.set(null, field.getType() == boolean.class ? false
                             : field.getType() == int.class ? 0 : null);
