@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): opening a goods page. It records
+ * what it was asked to open; with no Taobao client installed it does what the show params ask
+ * for a failed native open: open the page as H5 (in the browser) or report the failure.
+ */
+package com.alibaba.baichuan.android.trade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+
+import java.util.Map;
+
+public class AlibcTrade {
+    public static final String TAOBAO_PACKAGE = "com.taobao.taobao";
+    private static String lastOpenedUrl;
+
+    public static int openByUrl(Activity activity, String identity, String url, WebView webView,
+                                WebViewClient webViewClient, WebChromeClient webChromeClient,
+                                AlibcShowParams showParams, AlibcTaokeParams taokeParams,
+                                Map<String, String> trackParams, AlibcTradeCallback callback) {
+        lastOpenedUrl = url;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        boolean clientInstalled = activity.getPackageManager().getLaunchIntentForPackage(showParams.getClientType() == null
+                ? TAOBAO_PACKAGE : showParams.getClientType()) != null;
+        if (clientInstalled) {
+            activity.startActivity(intent.setPackage(TAOBAO_PACKAGE));
+            callback.onTradeSuccess(new AlibcTradeResult());
+        } else if (showParams.getNativeOpenFailedMode() == AlibcFailModeType.AlibcNativeFailModeJumpH5) {
+            activity.startActivity(intent);
+            callback.onTradeSuccess(new AlibcTradeResult());
+        } else {
+            callback.onFailure(-1, "未安装手机淘宝");
+        }
+        return 0;
+    }
+
+    /** What the app last asked to open. */
+    public static String getLastOpenedUrl() {
+        return lastOpenedUrl;
+    }
+}

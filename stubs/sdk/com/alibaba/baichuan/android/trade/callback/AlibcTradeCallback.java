@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): the trade callback.
+ */
+package com.alibaba.baichuan.android.trade.callback;
+
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+
+public interface AlibcTradeCallback {
+    void onTradeSuccess(AlibcTradeResult tradeResult);
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): how a page is shown.
+ */
+package com.alibaba.baichuan.android.trade.model;
+
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+
+public class AlibcShowParams {
+    private OpenType openType;
+    private String clientType;
+    private String backUrl;
+    private AlibcFailModeType nativeOpenFailedMode;
+
+    public void setOpenType(OpenType openType) {
+        this.openType = openType;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public void setBackUrl(String backUrl) {
+        this.backUrl = backUrl;
+    }
+
+    public void setNativeOpenFailedMode(AlibcFailModeType nativeOpenFailedMode) {
+        this.nativeOpenFailedMode = nativeOpenFailedMode;
+    }
+
+    public AlibcFailModeType getNativeOpenFailedMode() {
+        return nativeOpenFailedMode;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): how a page is opened.
+ */
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Auto, Native
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): a goods detail page.
+ */
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcDetailPage {
+    private final String itemId;
+
+    public AlibcDetailPage(String itemId) {
+        this.itemId = itemId;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Tencent TPNS push SDK's XGPushShowedResult (served by no registry); the app reads none of it.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+}
