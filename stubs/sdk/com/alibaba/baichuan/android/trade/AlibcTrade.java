@@ -30,8 +30,7 @@ public class AlibcTrade {
                                 Map<String, String> trackParams, AlibcTradeCallback callback) {
         lastOpenedUrl = url;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        boolean clientInstalled = activity.getPackageManager().getLaunchIntentForPackage(showParams.getClientType() == null
-                ? TAOBAO_PACKAGE : showParams.getClientType()) != null;
+        boolean clientInstalled = activity.getPackageManager().getLaunchIntentForPackage(TAOBAO_PACKAGE) != null;
         if (clientInstalled) {
             activity.startActivity(intent.setPackage(TAOBAO_PACKAGE));
             callback.onTradeSuccess(new AlibcTradeResult());

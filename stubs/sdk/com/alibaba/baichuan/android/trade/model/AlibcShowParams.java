@@ -19,10 +19,6 @@ public class AlibcShowParams {
         this.clientType = clientType;
     }
 
-    public String getClientType() {
-        return clientType;
-    }
-
     public void setBackUrl(String backUrl) {
         this.backUrl = backUrl;
     }
