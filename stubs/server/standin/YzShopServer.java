@@ -3,28 +3,50 @@
  * 127.0.0.1 that answers the routes the app's Yz utils call, in the server's envelope
  * {result, msg, data}. Its data lives in yz-shop.json beside it (stubs/server-data); every answer
  * is computed from the request and that data. The app finds it through the string resource
- * yz_domain (http://127.0.0.1:18601).
+ * yz_domain (http://127.0.0.1:18601). Members get a token at login or registration, which the
+ * member routes check (yz_token); SMS codes are texted per mobile and purpose and good once, and
+ * what a phone or WeChat would show the user is read with lastCode, shownCaptcha and wechatCode.
  */
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rennolix.tjp.yunzhong.utils.category.YzCategoriesUtils;
+import com.rennolix.tjp.yunzhong.utils.college.YzCollegeUtils;
+import com.rennolix.tjp.yunzhong.utils.coupon.YzCouponUtils;
+import com.rennolix.tjp.yunzhong.utils.login.YzLogin;
+import com.rennolix.tjp.yunzhong.utils.order.YzOrderUtils;
+import com.rennolix.tjp.yunzhong.utils.register.YzRegister;
+import com.rennolix.tjp.yunzhong.utils.user.YzUserUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 public class YzShopServer {
     public static final int PORT = 18601;
@@ -36,12 +58,35 @@ public class YzShopServer {
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
     private final Map<String, Integer> served = new HashMap<>();
     private HttpServer server;
+    /** Member id of each token handed out at login and registration. */
+    private final Map<String, Integer> tokens = new HashMap<>();
+    /** Unused SMS codes by mobile and purpose; the inbox holds the last code texted to a mobile. */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> inbox = new HashMap<>();
+    /** WeChat authorisation codes, each good for one login, to the openid they stand for. */
+    private final Map<String, String> wechatCodes = new HashMap<>();
+    /** The image captcha last shown to each member. */
+    private final Map<Integer, String> captchas = new HashMap<>();
+    private final Random random = new Random();
 
     private YzShopServer(JsonObject data) {
         this.data = data;
         routes.put("plugin.aggregation-cps.api.app-version.getVersion", this::appVersion);
         routes.put("plugin.aggregation-cps.api.page-setting.getPageSetting", p -> ok(data.get("page_setting")));
         routes.put("plugin.aggregation-cps.api.page-setting.getDecorate", p -> ok(data.get("decorate")));
+        routes.put(YzLogin.LOGIN_ACTION, this::login);
+        routes.put(YzRegister.VALIDATE_CODE_ACTION, this::sendCode);
+        routes.put(YzRegister.REGISTER_OPTION_ACTION, p -> ok(data.get("invite_setting")));
+        routes.put(YzRegister.REGISTER_ACTION, this::register);
+        routes.put(YzRegister.FORGET_PASSWORD_ACTION, this::changePassword);
+        routes.put(YzUserUtils.USER_INFO_ACTION, this::userInfo);
+        routes.put(YzUserUtils.CAPTCHA_ACTION, this::imageCaptcha);
+        routes.put(YzUserUtils.SEND_CODE_V2_ACTION, this::sendCancelCode);
+        routes.put(YzUserUtils.CHECK_CODE_ACTION, this::checkCancelCode);
+        routes.put(YzCategoriesUtils.CATEGORY_ACTION, p -> ok(data.get("categories")));
+        routes.put(YzOrderUtils.ORDER_ACTION, this::orders);
+        routes.put(YzCollegeUtils.COLLEGE_ACTION, this::essays);
+        routes.put(YzCouponUtils.PLACE_ORDER_ACTION, this::placeCouponOrder);
     }
 
     /** Starts the server once per process, on loopback only. */
@@ -88,11 +133,16 @@ public class YzShopServer {
             status = 404;
             answer = "no such route".getBytes(StandardCharsets.UTF_8);
         } else {
-            JsonObject reply;
-            synchronized (this) {
-                reply = route.apply(params);
+            try {
+                JsonObject reply;
+                synchronized (this) {
+                    reply = route.apply(params);
+                }
+                answer = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            } catch (RuntimeException e) {
+                status = 500;
+                answer = "server error".getBytes(StandardCharsets.UTF_8);
             }
-            answer = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);
@@ -121,13 +171,34 @@ public class YzShopServer {
         }
     }
 
-    /** Adds or replaces a route; the Yz utils' later routes register here. */
-    public void route(String name, Function<Map<String, String>, JsonObject> answer) {
-        routes.put(name, answer);
+    /** Adds or replaces a route and returns the one it replaced. */
+    public Function<Map<String, String>, JsonObject> route(String name, Function<Map<String, String>, JsonObject> answer) {
+        return routes.put(name, answer);
+    }
+
+    /** The last SMS code texted to the mobile, as its inbox would show it. */
+    public synchronized String lastCode(String mobile) {
+        return inbox.get(mobile);
+    }
+
+    /** The code the image captcha last shown to the token's member reads. */
+    public synchronized String shownCaptcha(String token) {
+        return captchas.get(tokens.get(token));
+    }
+
+    /** What WeChat hands the app after the user with this openid authorises the login. */
+    public synchronized String wechatCode(String openid) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, openid);
+        return code;
     }
 
     public static JsonObject ok(JsonElement data) {
         return reply(1, "成功", data);
+    }
+
+    private static JsonObject done(String msg) {
+        return reply(1, msg, new JsonObject());
     }
 
     public static JsonObject fail(String msg) {
@@ -150,5 +221,330 @@ public class YzShopServer {
             return fail("未找到该应用");
         }
         return ok(versions.get(packageName));
+    }
+
+    private JsonObject find(String key, String value) {
+        for (JsonElement m : data.getAsJsonArray("members")) {
+            JsonElement field = m.getAsJsonObject().get(key);
+            if (value != null && field != null && value.equals(field.getAsString())) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject member(Map<String, String> params) {
+        Integer id = tokens.get(params.get("yz_token"));
+        return id == null ? null : find("id", String.valueOf(id));
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static boolean mobileOk(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    private void text(String mobile, String purpose) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(mobile + "/" + purpose, code);
+        inbox.put(mobile, code);
+    }
+
+    /** A code is good once, for the mobile and purpose it was texted for. */
+    private boolean useCode(String mobile, String purpose, String code) {
+        return code != null && code.equals(codes.remove(mobile + "/" + purpose));
+    }
+
+    private JsonObject session(JsonObject member) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, member.get("id").getAsInt());
+        JsonObject t = new JsonObject();
+        t.addProperty("token", token);
+        for (String key : new String[]{"ratio", "ratio_type", "ratio_name", "agent_ratio"}) {
+            t.add(key, member.get(key));
+        }
+        t.add("download_url", data.get("app_url"));
+        t.addProperty("uid", member.get("id").getAsString());
+        return t;
+    }
+
+    /** type 15 (the CPS app) by WeChat code, or by mobile with a password or a login code. */
+    private JsonObject login(Map<String, String> p) {
+        if (!"15".equals(p.get("type"))) {
+            return fail("登录类型错误");
+        }
+        JsonObject m;
+        if (p.containsKey("weixin_code")) {
+            String openid = wechatCodes.remove(p.get("weixin_code"));
+            if (openid == null) {
+                return fail("微信授权失败，请重新授权");
+            }
+            m = find("wx_openid", openid);
+            if (m == null) {
+                return fail("该微信未绑定会员");
+            }
+        } else {
+            m = find("mobile", p.get("mobile"));
+            if (m == null) {
+                return fail("该手机号未注册");
+            }
+            if (p.containsKey("password")) {
+                if (!p.get("password").equals(m.get("password").getAsString())) {
+                    return fail("密码错误");
+                }
+            } else if (!useCode(p.get("mobile"), "2", p.get("code"))) {
+                return fail("验证码错误或已失效");
+            }
+        }
+        return ok(session(m));
+    }
+
+    /** type 1 register (mobile not yet a member), 2 login, 3 change password (a member's mobile). */
+    private JsonObject sendCode(Map<String, String> p) {
+        String mobile = p.get("mobile");
+        String type = p.get("type");
+        if (!mobileOk(mobile)) {
+            return fail("手机号格式不正确");
+        }
+        if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
+            return fail("验证码类型错误");
+        }
+        if ("1".equals(type) != (find("mobile", mobile) == null)) {
+            return fail("1".equals(type) ? "该手机号已注册" : "该手机号未注册");
+        }
+        text(mobile, type);
+        return done("验证码已发送");
+    }
+
+    private JsonObject register(Map<String, String> p) {
+        String mobile = p.get("mobile");
+        if (!mobileOk(mobile)) {
+            return fail("手机号格式不正确");
+        }
+        if (find("mobile", mobile) != null) {
+            return fail("该手机号已注册");
+        }
+        String invite = p.getOrDefault("invite_code", "");
+        JsonObject inviter = find("recommend_code", invite);
+        if (invite.isEmpty() && data.getAsJsonObject("invite_setting").get("is_required").getAsInt() == 1) {
+            return fail("请填写邀请码");
+        }
+        if (!invite.isEmpty() && inviter == null) {
+            return fail("邀请码不存在");
+        }
+        if (!useCode(mobile, "1", p.get("code"))) {
+            return fail("验证码错误或已失效");
+        }
+        JsonArray members = data.getAsJsonArray("members");
+        int id = 0;
+        for (JsonElement m : members) {
+            id = Math.max(id, m.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject m = data.getAsJsonObject("register_defaults").deepCopy();
+        m.addProperty("id", ++id);
+        m.addProperty("mobile", mobile);
+        m.addProperty("password", "");
+        m.addProperty("name", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        m.addProperty("recommend_code", "YZ" + id);
+        m.addProperty("parent_id", inviter == null ? 0 : inviter.get("id").getAsInt());
+        if (inviter != null) {
+            inviter.addProperty("fans", inviter.get("fans").getAsInt() + 1);
+        }
+        members.add(m);
+        return ok(session(m));
+    }
+
+    private JsonObject changePassword(Map<String, String> p) {
+        JsonObject m = find("mobile", p.get("mobile"));
+        String password = p.getOrDefault("password", "");
+        if (m == null) {
+            return fail("该手机号未注册");
+        }
+        if (password.isEmpty() || !password.equals(p.get("confirm_password"))) {
+            return fail(password.isEmpty() ? "请输入新密码" : "两次输入的密码不一致");
+        }
+        if (!useCode(p.get("mobile"), "3", p.get("code"))) {
+            return fail("验证码错误或已失效");
+        }
+        m.addProperty("password", password);
+        return done("密码修改成功");
+    }
+
+    private JsonObject userInfo(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        JsonObject user = m.deepCopy();
+        user.remove("password");
+        user.remove("wx_openid");
+        return ok(user);
+    }
+
+    /** With captcha_open 0 no image check is asked for (status "0"). */
+    private JsonObject imageCaptcha(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        JsonObject captcha = new JsonObject();
+        if (data.get("captcha_open").getAsInt() == 0) {
+            captcha.addProperty("status", "0");
+        } else {
+            String code = String.format("%04d", random.nextInt(10_000));
+            captchas.put(m.get("id").getAsInt(), code);
+            captcha.addProperty("status", "1");
+            captcha.addProperty("img", "data:image/png;base64," + png(code));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("captcha", captcha);
+        return ok(answer);
+    }
+
+    /** The cancellation code goes only to the member's own mobile, after the image captcha. */
+    private JsonObject sendCancelCode(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        String shown = captchas.remove(m.get("id").getAsInt());
+        if (data.get("captcha_open").getAsInt() != 0 && (shown == null || !shown.equals(p.get("captcha")))) {
+            return fail("图形验证码错误");
+        }
+        if (!m.get("mobile").getAsString().equals(p.get("mobile"))) {
+            return fail("请输入当前账号绑定的手机号");
+        }
+        text(p.get("mobile"), "cancel");
+        return done("验证码已发送");
+    }
+
+    private JsonObject checkCancelCode(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        if (!m.get("mobile").getAsString().equals(p.get("mobile"))) {
+            return fail("请输入当前账号绑定的手机号");
+        }
+        if (!useCode(p.get("mobile"), "cancel", p.get("code"))) {
+            return fail("验证码错误或已失效");
+        }
+        return done("验证成功");
+    }
+
+    /** The items of the asked page (from 1) of the list, page_size to a page. */
+    private JsonObject page(JsonArray list, Predicate<JsonObject> keep, Map<String, String> p) {
+        List<JsonElement> kept = new ArrayList<>();
+        for (JsonElement e : list) {
+            if (keep.test(e.getAsJsonObject())) {
+                kept.add(e);
+            }
+        }
+        int size = data.get("page_size").getAsInt();
+        int page = Math.max(1, number(p.get("page"), 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
+            items.add(kept.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", items);
+        answer.addProperty("current_page", page);
+        answer.addProperty("last_page", Math.max(1, (kept.size() + size - 1) / size));
+        answer.addProperty("per_page", size);
+        answer.addProperty("total", kept.size());
+        return answer;
+    }
+
+    /** The member's orders; status 0 all, 1 pending, 2 settled, -1 failed. */
+    private JsonObject orders(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        int status = number(p.get("status"), 0);
+        if (status < -1 || status > 2) {
+            return fail("订单状态错误");
+        }
+        int id = m.get("id").getAsInt();
+        return ok(page(data.getAsJsonArray("orders"), o -> o.get("member_id").getAsInt() == id
+                && (status == 0 || o.get("status").getAsInt() == status), p));
+    }
+
+    private JsonObject essays(Map<String, String> p) {
+        int category = number(p.get("category_id"), 0);
+        for (JsonElement c : data.getAsJsonArray("essay_categories")) {
+            if (c.getAsJsonObject().get("id").getAsInt() == category) {
+                return ok(page(data.getAsJsonArray("essays"), e -> e.get("category_id").getAsInt() == category, p));
+            }
+        }
+        return fail("文章分类不存在");
+    }
+
+    /** Makes an unpaid order of the coupon for the member; it is kept under coupon_orders. */
+    private JsonObject placeCouponOrder(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        int quantity = number(p.get("quantity"), 0);
+        if (quantity < 1) {
+            return fail("购买数量错误");
+        }
+        BigDecimal price;
+        try {
+            price = new BigDecimal(p.get("sale_price"));
+        } catch (RuntimeException e) {
+            return fail("商品价格错误");
+        }
+        if (!data.has("coupon_orders")) {
+            data.add("coupon_orders", new JsonArray());
+        }
+        JsonArray placed = data.getAsJsonArray("coupon_orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", placed.size() + 1);
+        order.addProperty("order_no", String.format("CP%d%06d", m.get("id").getAsInt(), placed.size() + 1));
+        order.addProperty("member_id", m.get("id").getAsInt());
+        for (String key : new String[]{"coupon_id", "sku_id", "recharge_number", "face_price", "cost_price"}) {
+            order.addProperty(key, p.get(key));
+        }
+        order.addProperty("quantity", quantity);
+        order.addProperty("amount", price.multiply(BigDecimal.valueOf(quantity)).toPlainString());
+        order.addProperty("status", 0);
+        placed.add(order);
+        JsonObject answer = new JsonObject();
+        answer.add("order_id", order.get("order_id"));
+        answer.add("order_no", order.get("order_no"));
+        return ok(answer);
+    }
+
+    /** 3x5 dot shapes of the digits 0-9, row by row. */
+    private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111",
+            "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
+            "111101111101111", "111101111001111"};
+
+    /** The code drawn as a PNG, base64, 6 pixels to a dot. */
+    private static String png(String code) {
+        BufferedImage image = new BufferedImage(code.length() * 24 + 6, 42, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int digit = (x - 6) / 24, col = (x - 6) % 24 / 6, row = (y - 6) / 6;
+                boolean dot = x >= 6 && y >= 6 && col < 3 && row < 5 && digit < code.length()
+                        && DIGITS[code.charAt(digit) - '0'].charAt(row * 3 + col) == '1';
+                image.setRGB(x, y, dot ? 0x333333 : 0xF2F2F2);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }
