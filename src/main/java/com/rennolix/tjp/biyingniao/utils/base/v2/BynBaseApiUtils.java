@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.rennolix.tjp.R;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.BynBaseParaModel;
@@ -84,7 +85,7 @@ public class BynBaseApiUtils {
     }
 
     protected String getUrlServer() {
-        return "https://open.biyingniao.com";
+        return TextUtils.isEmpty(context.getString(R.string.byn_server)) ? "https://open.biyingniao.com" : context.getString(R.string.byn_server);
     }
 
     protected String getDataKey() {

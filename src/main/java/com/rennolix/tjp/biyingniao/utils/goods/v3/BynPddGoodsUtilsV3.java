@@ -1,0 +1,76 @@
+package com.rennolix.tjp.biyingniao.utils.goods.v3;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.rennolix.tjp.biyingniao.model.BynBaseModel;
+import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
+import com.rennolix.tjp.biyingniao.utils.base.v2.BynBaseApiUtils;
+
+import okhttp3.FormBody;
+
+/**
+ * Pinduoduo goods (V3).
+ */
+public class BynPddGoodsUtilsV3 extends BynBaseApiUtils {
+    private static BynPddGoodsUtilsV3 instance;
+    private BynHttpCallback callback;
+
+    private BynPddGoodsUtilsV3(Context context) {
+        super(context);
+    }
+
+    public static BynPddGoodsUtilsV3 getInstance(Context context) {
+        if (null == instance) {
+            instance = new BynPddGoodsUtilsV3(context);
+        }
+        return instance;
+    }
+
+    /**
+     * 商品详情: data is the detail of the goods on its platform (1 Taobao/Tmall, 2 Pinduoduo, 3 JD).
+     * The activity id is sent only when there is one.
+     */
+    public synchronized void getGoodsDetailById(String itemId, int platformId, String activityId, @NonNull BynHttpCallback callback) {
+        this.callback = callback;
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("item_id", itemId);
+        builder.add("platform_id", String.valueOf(platformId));
+        if (!TextUtils.isEmpty(activityId)) {
+            builder.add("activity_id", activityId);
+        }
+        getDataTask("/api/v3/goods/detail", builder);
+    }
+
+    @Override
+    protected void onSuccessCallback(String result) {
+        super.onSuccessCallback(result);
+        callback.onSuccessCallback(result);
+    }
+
+    @Override
+    protected void onSuccessCallback(String result, BynBaseModel model) {
+        super.onSuccessCallback(result, model);
+        callback.onSuccessCallback(result, model);
+    }
+
+    @Override
+    protected void onFailureCallback(int error, String msg) {
+        super.onFailureCallback(error, msg);
+        callback.onFailureCallback(error, msg);
+    }
+
+    @Override
+    protected void onComplete() {
+        super.onComplete();
+        callback.onComplete();
+    }
+
+    @Override
+    protected void onAuthorizationFailureCallback() {
+        super.onAuthorizationFailureCallback();
+        callback.onAuthorizationFailureCallback();
+    }
+}
