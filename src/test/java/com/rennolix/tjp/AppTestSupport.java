@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import standin.BynGoodsServer;
 import standin.YzShopServer;
 
 /**
@@ -34,10 +35,12 @@ public abstract class AppTestSupport {
     };
 
     protected static YzShopServer yzServer;
+    protected static BynGoodsServer bynServer;
 
     @BeforeClass
     public static void startServers() throws Exception {
         yzServer = YzShopServer.start();
+        bynServer = BynGoodsServer.start();
     }
 
     @After
