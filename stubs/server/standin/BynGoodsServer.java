@@ -110,6 +110,7 @@ public class BynGoodsServer {
         route("POST", "/api/items/timelist", Auth.NONE, c -> ok(flashSaleTimes()));
         route("POST", "/api/items/flash_sale", Auth.NONE, this::flashSale);
         route("GET", "/api/v3/categories", Auth.NONE, c -> ok(categories(c, data.getAsJsonArray("categories"), 1, 0)));
+        route("GET", "/api/v3/coupon/list", Auth.NONE, this::coupons);
         route("GET", "/api/v3/coupon/detail", Auth.NONE, this::coupon);
         route("GET", "/api/v3/user/info", Auth.MEMBER, c -> ok(profile(c)));
         route("GET", "/api/user/info", Auth.MEMBER, c -> ok(profile(c)));
@@ -494,6 +495,25 @@ public class BynGoodsServer {
             if (in) ids.add(c.get("id").getAsInt());
             if (c.has("children")) collectIds(c.getAsJsonArray("children"), id, in, ids);
         }
+    }
+
+    /** Every coupon with its logo and the lowest sale price of its specifications. */
+    private JsonObject coupons(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(data.getAsJsonArray("coupons"))) {
+            BigDecimal lowest = null;
+            for (JsonObject sku : objects(c.getAsJsonArray("skus"))) {
+                BigDecimal price = new BigDecimal(sku.get("sale_price").getAsString());
+                lowest = lowest == null || price.compareTo(lowest) < 0 ? price : lowest;
+            }
+            JsonObject out = new JsonObject();
+            out.add("id", c.get("id"));
+            out.add("name", c.get("name"));
+            out.addProperty("logo", url(call, c.get("logo").getAsString()));
+            out.addProperty("sale_price", lowest == null ? "" : lowest.toPlainString());
+            list.add(out);
+        }
+        return ok(list);
     }
 
     private JsonObject coupon(Call call) {

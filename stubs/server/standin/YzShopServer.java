@@ -20,6 +20,7 @@ import com.rennolix.tjp.yunzhong.utils.coupon.YzCouponUtils;
 import com.rennolix.tjp.yunzhong.utils.login.YzLogin;
 import com.rennolix.tjp.yunzhong.utils.order.YzOrderUtils;
 import com.rennolix.tjp.yunzhong.utils.register.YzRegister;
+import com.rennolix.tjp.yunzhong.utils.setting.YzSettingUtils;
 import com.rennolix.tjp.yunzhong.utils.user.YzUserUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +37,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -67,6 +70,8 @@ public class YzShopServer {
     private final Map<String, String> wechatCodes = new HashMap<>();
     /** The image captcha last shown to each member. */
     private final Map<Integer, String> captchas = new HashMap<>();
+    /** Members whose mobile passed the cancellation code check. */
+    private final java.util.Set<Integer> cancelVerified = new java.util.HashSet<>();
     private final Random random = new Random();
 
     private YzShopServer(JsonObject data) {
@@ -83,10 +88,21 @@ public class YzShopServer {
         routes.put(YzUserUtils.CAPTCHA_ACTION, this::imageCaptcha);
         routes.put(YzUserUtils.SEND_CODE_V2_ACTION, this::sendCancelCode);
         routes.put(YzUserUtils.CHECK_CODE_ACTION, this::checkCancelCode);
+        routes.put(YzUserUtils.CANCEL_ACTION, this::cancelAccount);
+        routes.put(YzSettingUtils.PAGE_TEXT_ACTION, this::pageText);
+        routes.put(YzSettingUtils.PUSH_TOKEN_ACTION, this::pushToken);
         routes.put(YzCategoriesUtils.CATEGORY_ACTION, p -> ok(data.get("categories")));
         routes.put(YzOrderUtils.ORDER_ACTION, this::orders);
         routes.put(YzCollegeUtils.COLLEGE_ACTION, this::essays);
+        routes.put(YzCollegeUtils.COLLEGE_CATEGORY_ACTION, this::essayCategories);
         routes.put(YzCouponUtils.PLACE_ORDER_ACTION, this::placeCouponOrder);
+        routes.put(YzCouponUtils.COUPON_ORDER_ACTION, this::couponOrders);
+        routes.put(YzOrderUtils.PROMOTE_ORDER_ACTION, this::promoteOrders);
+        routes.put(YzUserUtils.FANS_ACTION, this::fans);
+        routes.put(YzUserUtils.INCOME_ACTION, this::income);
+        routes.put(YzUserUtils.WITHDRAW_ACTION, this::withdraw);
+        routes.put(YzUserUtils.MESSAGE_ACTION, this::messages);
+        routes.put(YzUserUtils.POSTER_ACTION, this::posters);
     }
 
     /** Starts the server once per process, on loopback only. */
@@ -435,7 +451,54 @@ public class YzShopServer {
         if (!useCode(p.get("mobile"), "cancel", p.get("code"))) {
             return fail("验证码错误或已失效");
         }
+        cancelVerified.add(m.get("id").getAsInt());
         return done("验证成功");
+    }
+
+    /** Removes a member whose mobile passed the code check; their tokens stop working. */
+    private JsonObject cancelAccount(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        Integer id = m.get("id").getAsInt();
+        if (!m.get("mobile").getAsString().equals(p.get("mobile")) || !cancelVerified.remove(id)) {
+            return fail("请先验证当前账号绑定的手机号");
+        }
+        data.getAsJsonArray("members").remove(m);
+        tokens.values().removeIf(id::equals);
+        return done("账号已注销");
+    }
+
+    /** text_type 1 the user agreement, 2 the privacy policy. */
+    private JsonObject pageText(Map<String, String> p) {
+        JsonObject texts = data.getAsJsonObject("page_texts");
+        String type = p.get("text_type");
+        return type != null && texts.has(type) ? ok(texts.get(type)) : fail("文本类型错误");
+    }
+
+    /** Keeps the device's push token, with the member it belongs to (0 before login). */
+    private JsonObject pushToken(Map<String, String> p) {
+        String token = p.get("push_token");
+        if (token == null || token.isEmpty()) {
+            return fail("推送token为空");
+        }
+        JsonObject m = member(p);
+        if (!data.has("push_tokens")) {
+            data.add("push_tokens", new JsonArray());
+        }
+        JsonArray pushTokens = data.getAsJsonArray("push_tokens");
+        for (int i = pushTokens.size() - 1; i >= 0; i--) {
+            if (token.equals(pushTokens.get(i).getAsJsonObject().get("push_token").getAsString())) {
+                pushTokens.remove(i);
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("push_token", token);
+        entry.addProperty("platform", p.getOrDefault("platform", ""));
+        entry.addProperty("member_id", m == null ? 0 : m.get("id").getAsInt());
+        pushTokens.add(entry);
+        return ok(entry);
     }
 
     /** The items of the asked page (from 1) of the list, page_size to a page. */
@@ -486,6 +549,19 @@ public class YzShopServer {
         return fail("文章分类不存在");
     }
 
+    /** The essay categories, each with its first page of essays as content. */
+    private JsonObject essayCategories(Map<String, String> p) {
+        JsonArray categories = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("essay_categories")) {
+            JsonObject category = c.getAsJsonObject().deepCopy();
+            int id = category.get("id").getAsInt();
+            category.add("content", page(data.getAsJsonArray("essays"), e -> e.get("category_id").getAsInt() == id,
+                    new HashMap<>()).get("data"));
+            categories.add(category);
+        }
+        return ok(categories);
+    }
+
     /** Makes an unpaid order of the coupon for the member; it is kept under coupon_orders. */
     private JsonObject placeCouponOrder(Map<String, String> p) {
         JsonObject m = member(p);
@@ -520,6 +596,168 @@ public class YzShopServer {
         JsonObject answer = new JsonObject();
         answer.add("order_id", order.get("order_id"));
         answer.add("order_no", order.get("order_no"));
+        return ok(answer);
+    }
+
+    /** The member's coupon orders, newest first. */
+    private JsonObject couponOrders(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        JsonArray placed = data.has("coupon_orders") ? data.getAsJsonArray("coupon_orders") : new JsonArray();
+        JsonArray newest = new JsonArray();
+        for (int i = placed.size() - 1; i >= 0; i--) {
+            newest.add(placed.get(i));
+        }
+        int id = m.get("id").getAsInt();
+        return ok(page(newest, o -> o.get("member_id").getAsInt() == id, p));
+    }
+
+    /** Orders bought by the member's fans (level 1) or by their fans (level 2). */
+    private JsonObject promoteOrders(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        int level = number(p.get("level"), 0);
+        if (level != 1 && level != 2) {
+            return fail("订单层级错误");
+        }
+        int id = m.get("id").getAsInt();
+        return ok(page(data.getAsJsonArray("orders"), o -> level(o.get("member_id").getAsInt(), id) == level, p));
+    }
+
+    /** Invite steps from the buyer up to the member: 1 a fan, 2 a fan's fan, 0 neither. */
+    private int level(int buyer, int member) {
+        JsonObject b = find("id", String.valueOf(buyer));
+        for (int level = 1; level <= 2 && b != null; level++) {
+            int parent = b.get("parent_id").getAsInt();
+            if (parent == member) {
+                return level;
+            }
+            b = find("id", String.valueOf(parent));
+        }
+        return 0;
+    }
+
+    /** The members who registered with the member's invite code, mobiles masked. */
+    private JsonObject fans(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        JsonArray fans = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("members")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("parent_id").getAsInt() == m.get("id").getAsInt()) {
+                JsonObject fan = new JsonObject();
+                for (String key : new String[]{"id", "name", "avatar", "recommend_code"}) {
+                    fan.add(key, f.get(key));
+                }
+                String mobile = f.get("mobile").getAsString();
+                fan.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                fans.add(fan);
+            }
+        }
+        return ok(page(fans, f -> true, p));
+    }
+
+    private static JsonObject entry(String title, String amount, JsonElement createdAt) {
+        JsonObject e = new JsonObject();
+        e.addProperty("title", title);
+        e.addProperty("amount", amount);
+        e.add("created_at", createdAt);
+        return e;
+    }
+
+    /** Settled commissions (+) and withdrawals (-) of the member, newest first. */
+    private JsonObject income(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> log = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("member_id").equals(m.get("id")) && o.get("status").getAsInt() == 2) {
+                log.add(entry(o.get("title").getAsString(), "+" + o.get("commission").getAsString(), o.get("created_at")));
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("withdrawals")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("member_id").equals(m.get("id"))) {
+                log.add(entry("提现", "-" + w.get("amount").getAsString(), w.get("created_at")));
+            }
+        }
+        log.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+        JsonArray list = new JsonArray();
+        log.forEach(list::add);
+        return ok(page(list, e -> true, p));
+    }
+
+    /** Takes the amount off the balance when the shop allows withdrawing and the balance covers it. */
+    private JsonObject withdraw(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        if (data.getAsJsonObject("page_setting").get("is_withdraw").getAsInt() != 1) {
+            return fail("提现功能未开启");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(p.get("amount"));
+        } catch (RuntimeException e) {
+            return fail("请输入正确的提现金额");
+        }
+        BigDecimal balance = new BigDecimal(m.get("balance_amount").getAsString());
+        if (amount.signum() <= 0 || amount.scale() > 2) {
+            return fail("请输入正确的提现金额");
+        }
+        if (amount.compareTo(balance) > 0) {
+            return fail("可提现余额不足");
+        }
+        String left = balance.subtract(amount).setScale(2).toPlainString();
+        m.addProperty("balance_amount", left);
+        JsonObject w = new JsonObject();
+        w.add("member_id", m.get("id"));
+        w.addProperty("amount", amount.setScale(2).toPlainString());
+        w.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        data.getAsJsonArray("withdrawals").add(w);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("balance_amount", left);
+        return reply(1, "提现申请已提交", answer);
+    }
+
+    /** Messages to every member (member_id 0) and to this one, when the shop has messages on. */
+    private JsonObject messages(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        if (data.getAsJsonObject("page_setting").get("message_open_state").getAsInt() != 1) {
+            return fail("消息功能未开启");
+        }
+        int id = m.get("id").getAsInt();
+        return ok(page(data.getAsJsonArray("messages"), e -> e.get("member_id").getAsInt() == 0 || e.get("member_id").getAsInt() == id, p));
+    }
+
+    /** The shop's poster templates, each carrying the member's invite code, and their size. */
+    private JsonObject posters(Map<String, String> p) {
+        JsonObject m = member(p);
+        if (m == null) {
+            return fail("请先登录");
+        }
+        JsonObject poster = data.getAsJsonObject("poster");
+        JsonArray urls = new JsonArray();
+        for (JsonElement t : poster.getAsJsonArray("templates")) {
+            urls.add(t.getAsString() + "?code=" + m.get("recommend_code").getAsString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("posters", urls);
+        answer.add("width", poster.get("width"));
+        answer.add("height", poster.get("height"));
         return ok(answer);
     }
 

@@ -82,7 +82,7 @@ public class UpdateAppActivity extends BaseProjectFragmentActivity {
                 // The pending-update flag is cleared before opening the download page and again on
                 // destroy, so the prompt is not repeated.
                 spImp.setUpdateApp(false);
-                Map<String, String> maps = new HashMap<>();
+                Map<String, Object> maps = new HashMap<>();
                 maps.put("0", appVersionModel.getDownload_page_url());
                 maps.put("1", "更新");
                 jumpActivity(WebActivity.class, true, maps);

@@ -227,7 +227,7 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
 
         @Override
         protected void completed(final BaseDownloadTask task) {
-            dismissInitSweetAlertDialog();
+            dismissSweetAlertLoadingDialog();
             // The task tag, always 0 here, is passed as the type, not the type argument of
             // downloadGoodsImg.
             fileDownloadCompleted(task.getPath(), (Integer) task.getTag());

@@ -57,11 +57,10 @@ public class MenuUtils {
     private static BaseMenuFragment.MenuCallback menuCallback;
     private static MenuUtils instance = null;
     /**
-     * Context and callback are static. They are set once by whichever constructor runs first and
-     * shared by every fragment built afterwards.
+     * Context and callback are static. The callback getInstance is last called with is given to
+     * every fragment built afterwards.
      */
     private static Context context;
-    private Bundle bundle = new Bundle();
 
     @SuppressLint("CommitPrefEdits")
     private MenuUtils(Context context) {
@@ -85,23 +84,20 @@ public class MenuUtils {
     }
 
     /**
-     * If the instance already exists, the callback passed here is ignored, so the first caller's
-     * callback stays in use.
+     * Each main screen passes its own context and callback, which replace the ones before.
      */
     public static MenuUtils getInstance(Context context, BaseMenuFragment.MenuCallback callback) {
-        if (instance == null) {
-            instance = new MenuUtils(context, callback);
-        }
+        instance = new MenuUtils(context, callback);
         return instance;
     }
 
     /**
-     * The same Bundle instance is given to every fragment built through this method. Each call
-     * rewrites the title and url that earlier fragments will read. For the advertising tab, this
-     * also replaces the bundle holding isBack=false.
+     * Each fragment gets its own arguments with the title and url, added to those it was built
+     * with (the advertising tab's isBack=false).
      */
     public BaseMenuFragment buildTabMenuFragment(String menuType, String title, String url) {
         BaseMenuFragment fragment = buildTabMenuFragment(menuType);
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         bundle.putString(TITLE, title);
         bundle.putString(URL, url);
         fragment.setArguments(bundle);

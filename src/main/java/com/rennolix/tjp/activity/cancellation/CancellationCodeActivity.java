@@ -134,7 +134,7 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
                 if (captchaDataModel.getCaptcha() != null && captchaDataModel.getCaptcha().getStatus().equals("0")){
                     getValidateCode();//获取短信验证码
                 }else {
-                    Map<String, CaptchaModel> maps = new HashMap<>();
+                    Map<String, Object> maps = new HashMap<>();
                     maps.put(String.valueOf(0), captchaDataModel.getCaptcha());
                     onStartActivityForResult(1000, ImageCaptchaActivity.class, maps);
                 }
@@ -145,9 +145,7 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
             }
             @Override
             public void onComplete() {
-                // This closes the init dialog, while the other requests close the loading dialog
-                // opened by showSweetDialogLoading.
-                dismissInitSweetAlertDialog();
+                dismissSweetAlertLoadingDialog();
             }
             @Override
             public void onAuthorizationFailureCallback() {

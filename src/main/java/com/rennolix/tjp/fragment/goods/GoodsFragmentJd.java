@@ -36,8 +36,8 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
     @Override
     protected void initChannelGoodsDetail(Bundle savedInstanceState) {
         super.initChannelGoodsDetail(savedInstanceState);
-        // The channel model is read from the saved state under key "1", so savedInstanceState must
-        // be non-null and hold a BynJDGoodsDetailModelV3 there.
+        // The channel model is read from the arguments the base passes in, a
+        // BynJDGoodsDetailModelV3 under key "1".
         bynJDGoodsDetailModel = (BynJDGoodsDetailModelV3) savedInstanceState.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

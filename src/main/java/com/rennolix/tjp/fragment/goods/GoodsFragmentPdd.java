@@ -34,8 +34,8 @@ public class GoodsFragmentPdd extends BaseGoodsFragment {
     @Override
     protected void initChannelGoodsDetail(Bundle savedInstanceState) {
         super.initChannelGoodsDetail(savedInstanceState);
-        // Requires a saved state holding a BynPDDGoodsDetailModelV3 under key "1"; otherwise this
-        // fails on a null bundle or a bad cast.
+        // Requires the arguments the base passes in to hold a BynPDDGoodsDetailModelV3 under key
+        // "1"; otherwise this fails on a bad cast.
         bynPDDGoodsDetailModel = (BynPDDGoodsDetailModelV3) savedInstanceState.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

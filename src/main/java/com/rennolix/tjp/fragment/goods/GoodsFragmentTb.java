@@ -35,7 +35,7 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
     @Override
     protected void initChannelGoodsDetail(Bundle savedInstanceState) {
         super.initChannelGoodsDetail(savedInstanceState);
-        // Expects a BynTBGoodsDetailModelV3 under key "1" in a non-null saved state.
+        // Expects a BynTBGoodsDetailModelV3 under key "1" of the arguments the base passes in.
         bynTaoBaoGoodsDetail = (BynTBGoodsDetailModelV3) savedInstanceState.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

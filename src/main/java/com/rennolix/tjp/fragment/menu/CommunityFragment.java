@@ -208,8 +208,8 @@ public class CommunityFragment extends BaseMenuFragment {
                         // The keys "0" to "4" are positional; the receiving activity reads its
                         // extras by these keys, so the order must stay as it is.
                         Map<String, Object> map = new HashMap<>();
-                        map.put("0", tbGoodsDetailModelV3.getItem_id());
-                        map.put("1", tbGoodsDetailModelV3.getPlatform_id());
+                        map.put("0", tbGoodsDetailModelV3.getPlatform_id());
+                        map.put("1", tbGoodsDetailModelV3.getItem_id());
                         map.put("2", tbGoodsDetailModelV3.getActivity_id());
                         map.put("3", tbGoodsDetailModelV3.getImages());
                         map.put("4", goodsDetailModelV3);
@@ -302,7 +302,7 @@ public class CommunityFragment extends BaseMenuFragment {
         }
 
         // Buy goes straight to the info screen with the list item's own ids, with no detail
-        // request; note the key order here is platform id, item id, then activity id.
+        // request; the keys are platform id, item id, then activity id.
         @Override
         public void itemBuyCallback(int id, BynGoodsModelV3 bynGoodsModelV3) {
             Map<String, Object> map = new HashMap<>();

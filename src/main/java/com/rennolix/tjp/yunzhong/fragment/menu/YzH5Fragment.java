@@ -12,6 +12,7 @@ import com.rennolix.tjp.base.BaseMenuFragment;
 import com.rennolix.tjp.biyingniao.model.target.TargetType1;
 import com.rennolix.tjp.fragment.target.TargetWebFragment;
 import com.rennolix.tjp.fragment.web.WebFragment;
+import com.rennolix.tjp.utils.MenuUtils;
 
 /**
  * Menu page that shows a web URL inside a child TargetWebFragment; the URL and title come from the
@@ -46,10 +47,10 @@ public class YzH5Fragment extends BaseMenuFragment {
 
     @Override
     public void onFragmentCreate() {
-        // Arguments keyed "0" and "1" must be present; getArguments() returning null here throws
-        // during creation.
-        url = getArguments().getString("0");
-        title = getArguments().getString("1");
+        // Arguments keyed MenuUtils.URL and MenuUtils.TITLE must be present; getArguments()
+        // returning null here throws during creation.
+        url = getArguments().getString(MenuUtils.URL);
+        title = getArguments().getString(MenuUtils.TITLE);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
     }
 
     /**
-     * Resets to page 1 and refetches with the current status; showLoading only opens the dialog,
-     * and nothing in this class dismisses it.
+     * Resets to page 1 and refetches with the current status; showLoading opens the dialog that
+     * onComplete closes.
      */
     protected void initOrders(boolean showLoading) {
         if (showLoading) showSweetDialogLoading("加载中...");
@@ -175,7 +175,7 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
 
     @Override
     public void onComplete() {
-
+        dismissSweetAlertLoadingDialog();
     }
 
     /**

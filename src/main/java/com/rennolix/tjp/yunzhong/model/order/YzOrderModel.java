@@ -6,6 +6,10 @@ package com.rennolix.tjp.yunzhong.model.order;
 public class YzOrderModel {
     private String order_id;
     private int status;
+    private String title;
+    private String pay_amount;
+    private String commission;
+    private String created_at;
 
     public String getOrder_id() {
         return order_id;
@@ -13,5 +17,21 @@ public class YzOrderModel {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPay_amount() {
+        return pay_amount;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public String getCreated_at() {
+        return created_at;
     }
 }

@@ -11,4 +11,8 @@ public class YzShareModel implements Serializable {
     public String getImgUrl() {
         return imgUrl;
     }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
 }

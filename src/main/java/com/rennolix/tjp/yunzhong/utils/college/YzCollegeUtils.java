@@ -15,6 +15,7 @@ import okhttp3.FormBody;
  */
 public class YzCollegeUtils extends YzBaseApiUtils {
     public static final String COLLEGE_ACTION = "plugin.aggregation-cps.api.college.getArticleList";
+    public static final String COLLEGE_CATEGORY_ACTION = "plugin.aggregation-cps.api.college.getCategoryList";
 
     private static YzCollegeUtils instance;
     private YzHttpCallback callback;
@@ -43,6 +44,14 @@ public class YzCollegeUtils extends YzBaseApiUtils {
         builder.add("category_id", String.valueOf(id));
         builder.add("page", String.valueOf(page));
         getDataTask(COLLEGE_ACTION, builder);
+    }
+
+    /**
+     * 文章分类，每类带前几篇文章
+     */
+    public synchronized void getCollegeCategory(@NonNull YzHttpCallback callback) {
+        this.callback = callback;
+        getDataTask(COLLEGE_CATEGORY_ACTION, new FormBody.Builder());
     }
 
     @Override

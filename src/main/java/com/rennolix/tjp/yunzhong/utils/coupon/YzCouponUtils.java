@@ -12,11 +12,14 @@ import com.rennolix.tjp.yunzhong.utils.base.YzBaseApiUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
+
 /**
  * 类用途:卡券下单
  */
 public class YzCouponUtils extends YzBaseApiUtils {
     public static final String PLACE_ORDER_ACTION = "plugin.aggregation-cps.api.create-order";
+    public static final String COUPON_ORDER_ACTION = "plugin.aggregation-cps.api.coupon-order.index";
 
     private static YzCouponUtils instance;
     private YzHttpCallback callback;
@@ -61,6 +64,19 @@ public class YzCouponUtils extends YzBaseApiUtils {
         map.put("sale_price", salePrice);
         map.put("cost_price", costPrice);
         postDataTaskByJson(PLACE_ORDER_ACTION, map);
+    }
+
+    /**
+     * 卡券订单，新的在前，分页
+     */
+    public synchronized void getCouponOrder(int page, @NonNull YzHttpCallback callback) {
+        this.callback = callback;
+        FormBody.Builder builder = new FormBody.Builder();
+        if (!TextUtils.isEmpty(yzSpImp.getToken())) {
+            builder.add("yz_token", yzSpImp.getToken());
+        }
+        builder.add("page", String.valueOf(page));
+        getDataTask(COUPON_ORDER_ACTION, builder);
     }
 
     @Override

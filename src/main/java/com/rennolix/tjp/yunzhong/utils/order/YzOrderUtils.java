@@ -16,6 +16,7 @@ import okhttp3.FormBody;
  */
 public class YzOrderUtils extends YzBaseApiUtils {
     public static final String ORDER_ACTION = "plugin.aggregation-cps.api.order.index";
+    public static final String PROMOTE_ORDER_ACTION = "plugin.aggregation-cps.api.order.promote";
 
     private static YzOrderUtils instance;
     private YzHttpCallback callback;
@@ -55,6 +56,20 @@ public class YzOrderUtils extends YzBaseApiUtils {
         builder.add("status", String.valueOf(status));
         builder.add("page", String.valueOf(page));
         getDataTask(ORDER_ACTION, builder);
+    }
+
+    /**
+     * 推广订单：粉丝（level 1 一级，2 二级）下的订单
+     *
+     * @param level 1一级订单，2二级订单
+     * @param page  页码，从1开始
+     */
+    public synchronized void getPromoteOrder(int level, int page, @NonNull YzHttpCallback callback) {
+        this.callback = callback;
+        FormBody.Builder builder = tokenBuilder();
+        builder.add("level", String.valueOf(level));
+        builder.add("page", String.valueOf(page));
+        getDataTask(PROMOTE_ORDER_ACTION, builder);
     }
 
     @Override

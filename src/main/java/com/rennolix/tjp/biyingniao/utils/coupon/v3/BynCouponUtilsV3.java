@@ -38,6 +38,14 @@ public class BynCouponUtilsV3 extends BynBaseApiUtils {
         getDataTask("/api/v3/coupon/detail", builder);
     }
 
+    /**
+     * 卡券首页: data is the list of coupons {id, name, logo, sale_price (the lowest)}.
+     */
+    public synchronized void getCouponList(@NonNull BynHttpCallback callback) {
+        this.callback = callback;
+        getDataTask("/api/v3/coupon/list", null);
+    }
+
     @Override
     protected void onSuccessCallback(String result) {
         super.onSuccessCallback(result);

@@ -30,6 +30,20 @@ public class BynPddGoodsUtilsV3 extends BynBaseApiUtils {
     }
 
     /**
+     * 商品搜索: one page of this platform's goods whose title holds the keyword, data is
+     * {data:[goods], has_next}.
+     */
+    public synchronized void getGoodsByKeyWord(int page, String keyWord, String sort, @NonNull BynHttpCallback callback) {
+        this.callback = callback;
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("platform_id", "2");
+        builder.add("keyword", keyWord);
+        builder.add("sort", sort);
+        builder.add("page", String.valueOf(page));
+        getDataTask("/api/v3/goods/search", builder);
+    }
+
+    /**
      * 商品详情: data is the detail of the goods on its platform (1 Taobao/Tmall, 2 Pinduoduo, 3 JD).
      * The activity id is sent only when there is one.
      */

@@ -1,0 +1,24 @@
+package com.rennolix.tjp.adapter.goods;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A 1dp gap under each row of a list.
+ */
+public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
+    private int dividerHeight;
+
+    public ListDividerItemDecoration(Context context) {
+        dividerHeight = (int) (context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.set(0, 0, 0, dividerHeight);
+    }
+}
