@@ -10,7 +10,10 @@ import android.widget.Toast;
 
 import cn.jiguang.junion.JUnionInterface;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$activity;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -58,7 +61,14 @@ public class MyApp extends Application {
 
         initAppVersion();
         initAppPage();
-        //阿里路由
+        //阿里路由: the route groups the compiler made are registered before init, so the routes
+        // are found where no dex file can be scanned for them
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("activity", new ARouter$$Group$$activity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ARouter.init(this);
         //初始化装修
         initDecorate();

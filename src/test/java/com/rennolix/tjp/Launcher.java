@@ -33,14 +33,14 @@ import java.util.Map;
 /**
  * Starts the app as a user does, with Robolectric as the host and the stand-in servers running:
  * the manifest's launcher activity first, then each activity it starts, accepting the privacy
- * terms on the way. Prints each screen's visible text and saves a PNG of the last one. Run it
+ * terms and leaving the update for later on the way. Prints each screen's visible text and saves a PNG of the last one. Run it
  * with `mvn test -Dtest=Launcher`; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTestSupport {
-    /** The buttons a user taps to go on, by id name, once per screen. */
-    private static final String[] GO_ON = {"sureBtn"};
+    /** The buttons a user taps to go on, by id name, once per screen: agree, and not now to an update. */
+    private static final String[] GO_ON = {"sureBtn", "closeBtn"};
 
     @Test
     public void launch() throws Exception {
@@ -72,6 +72,13 @@ public class Launcher extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Activity top = stack.peek().get();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // the system's own screens (permission requests, the browser…) are not the app's
+                if (print) {
+                    System.out.println("-- outside the app: " + next);
+                }
+                continue;
+            }
             if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
                 ActivityController<? extends Activity> child = build(next);
