@@ -164,13 +164,13 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         if (page == 1 && (bynCollectData.getData() == null || bynCollectData.getData().size() == 0)) {
             if (!getErrorFragment().isAdded()) {
                 fragmentTransaction.add(getErrorViewFrame().getId(), getErrorFragment());
-                // Only the add path commits. The remove below is never committed, so the empty
-                // fragment stays attached and only its frame is hidden.
                 fragmentTransaction.commit();
                 visibilityErrorViewFrame(View.VISIBLE);
             }
         } else {
             fragmentTransaction.remove(getErrorFragment());
+            // committed, so the empty page is added again when the list empties
+            fragmentTransaction.commit();
             visibilityErrorViewFrame(View.GONE);
         }
 
