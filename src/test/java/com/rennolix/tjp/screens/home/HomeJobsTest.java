@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,10 +24,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
+import com.rennolix.tjp.activity.CollectActivity;
 import com.rennolix.tjp.activity.GoodsImgActivity;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.activity.GoodsListByCategoryActivity;
@@ -41,12 +44,12 @@ import com.rennolix.tjp.biyingniao.sp.v3.BynSpImpV3;
 import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.login.v3.BynLoginUtilsV3;
 import com.rennolix.tjp.biyingniao.utils.user.v2.BynUserUtils;
-import com.rennolix.tjp.fragment.collect.CollectFragment;
 import com.rennolix.tjp.fragment.college.EssayListBaseFragment;
 import com.rennolix.tjp.fragment.home.HomeCategoryFragment;
 import com.rennolix.tjp.fragment.home.IndexFragment;
 import com.rennolix.tjp.fragment.menu.CommunityFragment;
 import com.rennolix.tjp.fragment.menu.HomeFragment;
+import com.rennolix.tjp.utils.RouterUtils;
 import com.rennolix.tjp.yunzhong.activity.YzLoginActivity;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 import com.rennolix.tjp.yunzhong.fragment.menu.YzShopFragment;
@@ -203,8 +206,9 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void collectListShowsWhatTheServerHoldsAndTheEmptyPageWhenNothing() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectFragment()).commitNow();
+        // the collect route, as ARouter opens it
+        ARouter.getInstance().build(RouterUtils.ROUTER_COLLECT_ACTIVITY).navigation(app);
+        Activity host = Robolectric.buildActivity(CollectActivity.class, opened(CollectActivity.class)).setup().get();
         // logged out: the goods server refuses, and the login screen opens
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         opened(YzLoginActivity.class);
@@ -222,7 +226,7 @@ public class HomeJobsTest extends AppTestSupport {
         tap(screen, "重新加载");
         await(() -> text(screen, "降噪蓝牙耳机旗舰款") != null);
         assertNull(text(screen, "还没有收藏产品呢"));
-        assertTrue(visibleText(screen), visibleText(screen).matches("(?s)降噪蓝牙耳机旗舰款.*法式复古连衣裙收腰显瘦.*"));
+        assertTrue(visibleText(screen), visibleText(screen).matches("(?s).*降噪蓝牙耳机旗舰款.*法式复古连衣裙收腰显瘦.*"));
         tapRow(screen, 0);
         Intent info = opened(GoodsInfoActivity.class);
         assertEquals(3, info.getIntExtra("0", 0));
