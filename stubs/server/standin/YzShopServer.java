@@ -369,9 +369,6 @@ public class YzShopServer {
         m.addProperty("name", mobile.substring(0, 3) + "****" + mobile.substring(7));
         m.addProperty("recommend_code", "YZ" + id);
         m.addProperty("parent_id", inviter == null ? 0 : inviter.get("id").getAsInt());
-        if (inviter != null) {
-            inviter.addProperty("fans", inviter.get("fans").getAsInt() + 1);
-        }
         members.add(m);
         return ok(session(m));
     }
@@ -400,6 +397,8 @@ public class YzShopServer {
         JsonObject user = m.deepCopy();
         user.remove("password");
         user.remove("wx_openid");
+        // the fans count is the fans list's length: the members invited by this one
+        user.addProperty("fans", fans(m).size());
         return ok(user);
     }
 
@@ -647,6 +646,10 @@ public class YzShopServer {
         if (m == null) {
             return fail("请先登录");
         }
+        return ok(page(fans(m), f -> true, p));
+    }
+
+    private JsonArray fans(JsonObject m) {
         JsonArray fans = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("members")) {
             JsonObject f = e.getAsJsonObject();
@@ -660,7 +663,7 @@ public class YzShopServer {
                 fans.add(fan);
             }
         }
-        return ok(page(fans, f -> true, p));
+        return fans;
     }
 
     private static JsonObject entry(String title, String amount, JsonElement createdAt) {
