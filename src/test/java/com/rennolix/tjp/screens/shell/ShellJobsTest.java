@@ -1,4 +1,4 @@
-package com.rennolix.tjp.shell;
+package com.rennolix.tjp.screens.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
