@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rennolix.tjp.R;
-import com.rennolix.tjp.activity.GoodsImgActivity;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.goods.GoodsBannerAdapter2;
 import com.rennolix.tjp.adapter.goods.GoodsDetailAdapter;
@@ -28,16 +27,13 @@ import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.goods.v2.BynGoodsUtils;
 import com.rennolix.tjp.utils.TjpUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * The goods detail screen the platform pages fill: images, price, coupon, earnings, the detail
  * images section, similar goods and the share and buy buttons. Argument "0" is the common detail;
- * the platform pages read their own detail from the arguments in initChannelGoodsDetail. A long
- * press on an image opens the 商品主图 dialog, which saves the images.
+ * the platform pages read their own detail from the arguments in initChannelGoodsDetail.
  */
 public abstract class BaseGoodsFragment extends BaseProjectFragment {
     protected BynGoodsDetailModelV3 bynGoodsDetailModel;
@@ -236,17 +232,6 @@ public abstract class BaseGoodsFragment extends BaseProjectFragment {
     protected void shareGoods() {
     }
 
-    private void openGoodsImg() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("0", bynGoodsDetailModel.getPlatform_id());
-        map.put("1", bynGoodsDetailModel.getItem_id());
-        map.put("2", bynGoodsDetailModel.getActivity_id());
-        List<String> images = bynGoodsDetailModel.getImages();
-        map.put("3", images == null ? new ArrayList<String>() : new ArrayList<>(images));
-        map.put("4", bynGoodsDetailModel);
-        jumpActivity(GoodsImgActivity.class, false, map);
-    }
-
     protected GoodsDetailAdapter.ConnectCallback goodsDetailCallback = new GoodsDetailAdapter.ConnectCallback() {
         @Override
         public void itemCallback(int position, String item) {
@@ -254,7 +239,6 @@ public abstract class BaseGoodsFragment extends BaseProjectFragment {
 
         @Override
         public void itemOnLongCallback(int position, String item) {
-            openGoodsImg();
         }
     };
 
@@ -265,7 +249,6 @@ public abstract class BaseGoodsFragment extends BaseProjectFragment {
 
         @Override
         public void itemOnLongCallback(int position, String item) {
-            openGoodsImg();
         }
     };
 
