@@ -9,9 +9,10 @@ import com.rennolix.tjp.R;
 import com.rennolix.tjp.base.BaseProjectFragmentActivity;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDetailModelV3;
 import com.rennolix.tjp.fragment.share.ShareFragment;
+import com.rennolix.tjp.fragment.share.ShareGoodsFragment;
 
 /**
- * 分享商品: hosts the share page of a goods. Extras "0" (the common detail) and "1" (the platform's
+ * 分享商品: hosts the share page of a goods, with its copy text. Extras "0" (the common detail) and "1" (the platform's
  * detail) become its arguments.
  */
 public class ShareGoodsActivity extends BaseProjectFragmentActivity {
@@ -33,7 +34,7 @@ public class ShareGoodsActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("分享商品");
-        shareFragment = new ShareFragment();
+        shareFragment = new ShareGoodsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("0", bynGoodsDetailModel);
         bundle.putSerializable("1", getIntent().getSerializableExtra("1"));

@@ -42,6 +42,13 @@ public class ShareBankAdapter extends RecyclerView.Adapter<ShareBankAdapter.View
         notifyDataSetChanged();
     }
 
+    /**
+     * Whether the part is bound into the share text.
+     */
+    public boolean isBound(String title) {
+        return Boolean.TRUE.equals(map.get(title));
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
