@@ -8,7 +8,8 @@
  * Every call must carry the headers app-key, t (seconds) and sign = lower-case hex MD5 of
  * app key + t + app secret, with t near the server's time; else code 1001. Routes of a member
  * read the token in the authorization header: missing 1011, unknown 1012, expired 1013. SMS
- * validate codes go to an inbox tests read (inbox), never into the answer.
+ * validate codes go to an inbox tests read (inbox), never into the answer. The images the data
+ * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them.
  *
  * Goods lists take page (1-based) and sort: "" keeps the data's order, otherwise field_direction
  * with field price, sales, commission or coupon and direction asc or desc.
@@ -38,6 +39,7 @@ import java.security.SecureRandom;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -49,6 +51,8 @@ import java.util.function.Predicate;
 
 public class BynGoodsServer {
     public static final int PORT = 18602;
+    /** A 1 × 1 grey PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
 
     private static BynGoodsServer instance;
 
@@ -160,6 +164,16 @@ public class BynGoodsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/") || path.startsWith("/poster/")) {
+            // the images the data names, as their host serves them: one plain picture for each
+            byte[] png = Base64.getDecoder().decode(PNG);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         Route route = routes.get(path);
         Call call = new Call();
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
