@@ -136,6 +136,18 @@ public class BynGoodsServer {
     }
 
     /** Starts the server once per process, on loopback only. */
+    /** Back to the data file as it is, with no session and no code sent. */
+    public synchronized void reset() {
+        for (String key : new ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        JsonParser.parseReader(new InputStreamReader(BynGoodsServer.class.getClassLoader().getResourceAsStream("standin/byn-goods.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        sessions.clear();
+        inbox.clear();
+        codes.clear();
+    }
+
     public static synchronized BynGoodsServer start() throws IOException {
         if (instance == null) {
             instance = new BynGoodsServer(JsonParser.parseReader(new InputStreamReader(

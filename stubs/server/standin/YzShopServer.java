@@ -105,6 +105,20 @@ public class YzShopServer {
         routes.put(YzUserUtils.POSTER_ACTION, this::posters);
     }
 
+    /** Back to the data file as it is, with no member logged in and no code sent. */
+    public synchronized void reset() {
+        for (String key : new java.util.ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        load("standin/yz-shop.json").entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        tokens.clear();
+        codes.clear();
+        inbox.clear();
+        wechatCodes.clear();
+        captchas.clear();
+        cancelVerified.clear();
+    }
+
     /** Starts the server once per process, on loopback only. */
     public static synchronized YzShopServer start() throws IOException {
         if (instance == null) {

@@ -24,7 +24,8 @@ import standin.YzShopServer;
 /**
  * Base of the Robolectric tests: the stand-in servers run before the app starts, and the
  * process-wide singletons of the app (a static field of the class's own type) and the stand-ins'
- * state are dropped after each test, as a new process would have none.
+ * state are dropped after each test, as a new process would have none; the stand-in servers go
+ * back to their data files.
  */
 public abstract class AppTestSupport {
     /** Stand-ins whose static state a new process would not have. */
@@ -45,6 +46,8 @@ public abstract class AppTestSupport {
 
     @After
     public void dropSingletons() throws Exception {
+        yzServer.reset();
+        bynServer.reset();
         Path classes = Paths.get(System.getProperty("classesDir", "target/classes"));
         List<String> names = new ArrayList<>(Arrays.asList(STAND_INS));
         try (Stream<Path> files = Files.walk(classes.resolve("com/rennolix/tjp"))) {
