@@ -27,8 +27,6 @@ import com.rennolix.tjp.yunzhong.activity.router.RouterYzLoginActivity;
 import com.rennolix.tjp.yunzhong.activity.router.RouterYzRegisterActivity;
 import com.rennolix.tjp.yunzhong.sp.YzSpImp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,6 @@ import java.time.Duration;
 /** Login and registration on the Yunzhong channel, through the screens of YzLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTestSupport {
-    private JsonArray members;
-
-    /** Registration and password changes stay in this test; other tests see the shop's own members. */
-    @Before
-    public void keepMembers() {
-        members = yzServer.data.getAsJsonArray("members").deepCopy();
-    }
-
-    @After
-    public void restoreMembers() {
-        yzServer.data.add("members", members);
-    }
-
     private static Activity open(Class<? extends Activity> type, Intent intent) {
         Activity a = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
