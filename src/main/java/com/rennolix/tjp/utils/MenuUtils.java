@@ -212,6 +212,10 @@ public class MenuUtils {
             fragment = new DecorationHomeFragment();
         } else {
             fragment = new HomeCategoryFragment();
+            // HomeCategoryFragment reads its category under "0".
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("0", model);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }

@@ -134,10 +134,6 @@ public class DecorationFragment extends BaseMenuFragment implements CategoryFrag
         BaseMenuFragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = MenuUtils.getInstance(getContext()).buildHomeChildFragment(category);
-            // HomeCategoryFragment reads its category under "0".
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("0", category);
-            fragment.setArguments(bundle);
             fragments.put(position, fragment);
             fragmentTransaction.add(R.id.mainView, fragment);
         } else {

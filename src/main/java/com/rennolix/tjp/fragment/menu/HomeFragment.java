@@ -75,10 +75,6 @@ public class HomeFragment extends BaseMenuFragment implements CategoryFragment.C
         BaseMenuFragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = MenuUtils.getInstance(getContext()).buildHomeChildFragment(category);
-            // HomeCategoryFragment reads its category under "0".
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("0", category);
-            fragment.setArguments(bundle);
             fragments.put(position, fragment);
             fragmentTransaction.add(R.id.mainView, fragment);
         } else {
