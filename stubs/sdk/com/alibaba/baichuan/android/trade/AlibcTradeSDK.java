@@ -9,14 +9,7 @@ import android.app.Application;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 
 public class AlibcTradeSDK {
-    private static boolean initialized;
-
     public static void asyncInit(Application application, AlibcTradeInitCallback callback) {
-        initialized = true;
         callback.onSuccess();
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -36,10 +36,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         this.callback = callback;
     }
 
-    public int getTagId() {
-        return tagId;
-    }
-
     public void setTagId(int tagId) {
         // Skips the full redraw when the selection is unchanged.
         if (this.tagId == tagId)

@@ -45,10 +45,6 @@ public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.ViewHold
         this.models = models;
     }
 
-    public int getTagId() {
-        return tagId;
-    }
-
     public void setTagId(int tagId) {
         this.tagId = tagId;
         notifyDataSetChanged();
