@@ -21,13 +21,11 @@ import java.util.Map;
 /**
  * The goods images to share, as squares three to a row; each can be selected for saving. The map
  * holds one flag per adapter position, none selected at start. A tap reports the position and
- * image URL; the caller toggles it with setMap. The promotion URL is the link the images are
- * shared with.
+ * image URL; the caller toggles it with setMap.
  */
 public class ShareGoodsImgAdapter extends RecyclerView.Adapter<ShareGoodsImgAdapter.ViewHolder> {
     private Context mContext;
     private List<String> models;
-    private String promotionUrl;
     private ConnectCallback callback;
     private Map<Integer, Boolean> map = new HashMap<>();
     private int itemWidth;
@@ -35,7 +33,6 @@ public class ShareGoodsImgAdapter extends RecyclerView.Adapter<ShareGoodsImgAdap
     public ShareGoodsImgAdapter(Context context, List<String> models, String promotionUrl, ConnectCallback callback) {
         this.mContext = context;
         this.models = models == null ? new ArrayList<String>() : models;
-        this.promotionUrl = promotionUrl;
         this.callback = callback;
         itemWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
         initMap(false);
