@@ -114,7 +114,7 @@ public class TabMenuFragment extends BaseProjectFragment implements View.OnClick
         }
 
         if (menu_change_result) {
-            // Only the selected tag is set here; no redraw is requested.
+            // setTagId moves the highlight and redraws the bar.
             tabMenuAdapter.setTagId(tag_id);
         }
     }
