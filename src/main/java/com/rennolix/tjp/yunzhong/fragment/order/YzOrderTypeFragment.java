@@ -190,8 +190,8 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
     private void initView(String models) {
         orders = initYzOrders(models);
 
-        // A transaction is started on every response, but only the empty-first-page branch commits
-        // it; the remove() calls are never committed here.
+        // A transaction is started on every response; the add and each remove() commit it, so the
+        // empty page comes back when a list that had orders empties.
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // The empty view shows only for an empty first page; an empty later page just hides it and
@@ -207,12 +207,12 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
                     visibilityErrorViewFrame(View.VISIBLE);
                 }
             } else {
-                fragmentTransaction.remove(getErrorFragment());
+                fragmentTransaction.remove(getErrorFragment()).commit();
 
                 visibilityErrorViewFrame(View.GONE);
             }
         } else {
-            fragmentTransaction.remove(getErrorFragment());
+            fragmentTransaction.remove(getErrorFragment()).commit();
 
             visibilityErrorViewFrame(View.GONE);
         }
