@@ -9,7 +9,7 @@ import java.math.RoundingMode;
 
 /**
  * The member's part of a goods' commission on the Yunzhong channel. The ratios stored at login
- * are percentages: ratio for the member's own buys, agent_ratio for buys through a share.
+ * are fractions, as the shop server gives them: ratio for the member's own buys, agent_ratio for buys through a share.
  */
 public class YzUtils {
 
@@ -30,7 +30,7 @@ public class YzUtils {
     private static int scale(int commission, String ratio) {
         try {
             return BigDecimal.valueOf(commission).multiply(new BigDecimal(ratio.trim()))
-                    .divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue();
+                    .setScale(0, RoundingMode.DOWN).intValue();
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }

@@ -284,8 +284,8 @@ public class BynApiTest extends AppTestSupport {
         assertEquals(1380, goods.getFl_commission_amount());
 
         // the Yunzhong channel (byn_login false) shows the member's share of it, as GoodsListAdapter asks
-        YzSpImp.getInstance(context).setRatio("50");
-        YzSpImp.getInstance(context).setAgentRatio("80");
+        YzSpImp.getInstance(context).setRatio("0.5");
+        YzSpImp.getInstance(context).setAgentRatio("0.8");
         String discount = String.valueOf(goods.getDiscount_price());
         float rate = Float.parseFloat(String.valueOf(goods.getTk_rate()));
         assertEquals(690, TjpUtils.getAppCommissionAmount(context, goods.getFl_commission(), goods.getFl_commission_amount(), discount, rate));

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +50,6 @@ import com.rennolix.tjp.biyingniao.sp.v3.BynSpImpV3;
 import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.login.v3.BynLoginUtilsV3;
 import com.rennolix.tjp.yunzhong.activity.YzLoginActivity;
-import com.rennolix.tjp.yunzhong.sp.YzSpImp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -351,24 +351,28 @@ public class GoodsJobsTest extends AppTestSupport {
 
     @Test
     public void goodsRowShowsPriceCouponAndTheMembersCommission() {
-        YzSpImp.getInstance(app).setRatio("50");
-        YzSpImp.getInstance(app).setRatioType(1);
-        YzSpImp.getInstance(app).setRatioName("金币");
+        // the member logs in on the password page; the shop server's answer gives the ratio 0.6 and its name
+        Activity login = open(new Intent(app, YzLoginActivity.class).putExtra("0", 1));
+        ((TextView) login.findViewById(R.id.phoneEd)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.pwdEd)).setText("tjp2026");
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        await(login::isFinishing);
         Activity results = open(GoodsListBySearchActivity.class, 1, "连衣裙");
         View page = results.getWindow().getDecorView();
         await(() -> item(page, "雪纺连衣裙小个子") != null);
 
-        // 89.00 less 20 is 69.00; 20 % of it is 13.80 yuan, the member's 50 % 6.9
+        // 89.00 less 20 is 69.00; 20 % of it is 13.80 yuan, the member's 60 % 8.28
         View row = item(page, "夏季碎花连衣裙女中长款");
         assertEquals("69.00", shown(row, R.id.discountPrice));
         assertEquals("20元券", shown(row, R.id.couponMoney));
         assertEquals("原价¥89.00", shown(row, R.id.goodsPrice));
-        assertEquals("预估6.9金币", shown(row, R.id.earningsMoney));
-        // no coupon: the coupon and the original price are hidden; 12 % of 69.00, halved
+        assertEquals("预估8.28佣金", shown(row, R.id.earningsMoney));
+        // no coupon: the coupon and the original price are hidden; 60 % of 12 % of 69.00
         View plain = item(page, "雪纺连衣裙小个子");
         assertEquals("69.00", shown(plain, R.id.discountPrice));
         assertNull(shown(plain, R.id.couponMoney));
         assertNull(shown(plain, R.id.goodsPrice));
-        assertEquals("预估4.14金币", shown(plain, R.id.earningsMoney));
+        assertEquals("预估4.96佣金", shown(plain, R.id.earningsMoney));
     }
 }
