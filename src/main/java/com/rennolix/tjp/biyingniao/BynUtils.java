@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.rennolix.tjp.BuildConfig;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.biyingniao.model.BynBaseParaModel;
-import com.rennolix.tjp.biyingniao.sp.v2.BynSpImp;
 import com.rennolix.tjp.biyingniao.sp.v3.BynSpImpV3;
 
 import java.math.BigDecimal;
@@ -30,16 +29,13 @@ public final class BynUtils {
     /**
      * The header values of one request. t is the time in seconds; sign is the lower-case hex MD5
      * of app key, t and app secret (string resources byn_app_key and byn_app_secret), so it is
-     * fresh on every call. authorization is the stored token, the V3 one first (union login),
-     * else the v2 one (password login or registration), and "" when logged out.
+     * fresh on every call. authorization is the stored token of whichever login, and "" when
+     * logged out.
      */
     public static BynBaseParaModel getSign(Context context) {
         long t = System.currentTimeMillis() / 1000;
         String appKey = ascii(context.getString(R.string.byn_app_key));
         String token = BynSpImpV3.getInstance(context).getToken();
-        if (TextUtils.isEmpty(token)) {
-            token = BynSpImp.getInstance(context).getToken();
-        }
         BynBaseParaModel model = new BynBaseParaModel();
         model.setT(t);
         model.setAppKey(appKey);

@@ -15,12 +15,14 @@ import com.rennolix.tjp.base.BaseMenuFragment;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.model.user.v3.BynUserModelV3;
 import com.rennolix.tjp.utils.MenuUtils;
+import com.rennolix.tjp.utils.TjpUtils;
 
 /**
  * The mine page: the member's name, avatar, fans and invite code, the five amounts, and the
  * entries to earnings, orders, withdrawal, fans, promote orders, poster, guide, messages and
- * settings. The figures and entries are hooks; this base fills them from the stored Byn member
- * and a channel's subclass (YzMineFragment) from its own server. A back button shows when the
+ * settings. The figures and entries are hooks; a channel's subclass (YzMineFragment) fills them
+ * from its own server. On the Biyingniao channel this base shows the stored Byn member (name,
+ * avatar, invite code, poster, settings) and hides the figures and entries nothing fills. A back button shows when the
  * page is opened with argument "isBack" true.
  */
 public class MineFragment extends BaseMenuFragment implements View.OnClickListener {
@@ -54,6 +56,13 @@ public class MineFragment extends BaseMenuFragment implements View.OnClickListen
 
         boolean isBack = getArguments() != null && getArguments().getBoolean(MenuUtils.IS_BACK, false);
         backBtn.setVisibility(isBack ? View.VISIBLE : View.GONE);
+        if (TjpUtils.bynLogin(getContext())) {
+            // the Biyingniao member store holds no figures, and no member screens stand behind these entries
+            for (int id : new int[]{R.id.fansTv, R.id.amountsLin, R.id.earningsLin, R.id.orderLin, R.id.fansLin,
+                    R.id.promoteOrderLin, R.id.guideLin}) {
+                v.findViewById(id).setVisibility(View.GONE);
+            }
+        }
         initVisibility();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,12 +15,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,18 +34,23 @@ import com.google.gson.JsonParser;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
 import com.rennolix.tjp.R;
+import com.rennolix.tjp.activity.MainActivity;
 import com.rennolix.tjp.activity.SettingActivity;
 import com.rennolix.tjp.activity.StartActivity;
 import com.rennolix.tjp.activity.UpdateAppActivity;
 import com.rennolix.tjp.activity.cancellation.CancellationActivity;
 import com.rennolix.tjp.activity.cancellation.CancellationCodeActivity;
 import com.rennolix.tjp.activity.cancellation.ImageCaptchaActivity;
+import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.activity.login.PrivacyAgreementActivity;
 import com.rennolix.tjp.activity.login.UserAgreementActivity;
 import com.rennolix.tjp.activity.privacy.PrivacyConfirmActivity;
 import com.rennolix.tjp.activity.privacy.PrivacyTipsActivity;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.base.BaseMenuFragment;
+import com.rennolix.tjp.fragment.login.LoginPasswordFragment;
+import com.rennolix.tjp.fragment.menu.MineFragment;
+import com.rennolix.tjp.screens.home.Screens;
 import com.rennolix.tjp.service.XgPushTokenService;
 import com.rennolix.tjp.sp.SpImp;
 import com.rennolix.tjp.yunzhong.activity.YzLoginActivity;
@@ -63,9 +71,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.List;
@@ -173,6 +187,48 @@ public class ShellJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home, main.getCurrentFragment());
         assertEquals(View.VISIBLE, main.findViewById(R.id.menuLin).getVisibility());
+    }
+
+    /** The Biyingniao build: byn_login reads true, as strings.xml set so gives. */
+    @Implements(Resources.class)
+    public static class BynChannel extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected CharSequence getText(int id) {
+            return id == R.string.byn_login ? "true" : reflector(Text.class, resources).getText(id);
+        }
+
+        @ForType(value = Resources.class, direct = true)
+        interface Text {
+            CharSequence getText(int id);
+        }
+    }
+
+    /** On the Biyingniao channel a password login stays: 我的 then shows the stored member, without figures. */
+    @Test
+    @Config(shadows = BynChannel.class)
+    public void bynChannelPasswordLoginCountsAsLoggedIn() {
+        MainActivity main = open(MainActivity.class, null);
+        clickTab(main, "我的");
+        LoginActivity login = follow(LoginActivity.class);
+        click(login, R.id.pwdBtn);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = Screens.fragment(login.getSupportFragmentManager(), LoginPasswordFragment.class).getView();
+        ((TextView) page.findViewById(R.id.phoneEd)).setText("13800000001");
+        ((TextView) page.findViewById(R.id.pwdEd)).setText("tjp123456");
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        page.findViewById(R.id.loginBtn).performClick();
+        await(login::isFinishing);
+
+        clickTab(main, "我的");
+        assertNull(started(LoginActivity.class));
+        assertTrue(main.getCurrentFragment() instanceof MineFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        String mine = text(main);
+        assertTrue(mine, mine.contains("小天") && mine.contains("TJP00001"));
+        assertFalse(mine, mine.contains("余额") || mine.contains("我的订单"));
     }
 
     private static void clickTab(Activity main, String title) {

@@ -8,8 +8,9 @@ import com.google.gson.Gson;
 import com.rennolix.tjp.biyingniao.model.user.v2.BynUserModel;
 
 /**
- * Process-wide store of the Biyingniao v2 session, in the private preferences file "byn_data":
- * the token of a password login or registration and the member's profile.
+ * Process-wide store of the Biyingniao v2 session: the token of a password login or registration
+ * and the member's profile. It is the signed-in member of BynSpImpV3 under its v2 name, so it
+ * keeps the same preferences file, and a login through either API counts for both.
  */
 public class BynSpImp {
 
@@ -19,7 +20,7 @@ public class BynSpImp {
     private Gson gson;
 
     private BynSpImp(Context context) {
-        sp = context.getSharedPreferences("byn_data", Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences("byn_data_v3", Context.MODE_PRIVATE);
         editor = sp.edit();
         gson = new Gson();
     }

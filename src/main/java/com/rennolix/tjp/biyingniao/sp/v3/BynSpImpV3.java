@@ -9,8 +9,8 @@ import com.rennolix.tjp.biyingniao.model.user.v3.BynUserModelV3;
 
 /**
  * Process-wide store of the Biyingniao V3 session, in the private preferences file
- * "byn_data_v3": the token of a union login, the member's profile and whether the member has
- * authorised the Pinduoduo union.
+ * "byn_data_v3", which BynSpImp shares: the token of a login, the member's profile and whether
+ * the member has authorised the Pinduoduo union.
  */
 public class BynSpImpV3 {
 
