@@ -61,8 +61,9 @@ public class MyApp extends Application {
 
         initAppVersion();
         initAppPage();
-        //阿里路由: the route groups the compiler made are registered before init, so the routes
-        // are found where no dex file can be scanned for them
+        //阿里路由
+        // The route groups the compiler made are registered before init, so the routes are found
+        // where no dex file can be scanned for them.
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             LogisticsCenter.addRouteGroupDynamic("activity", new ARouter$$Group$$activity());
