@@ -12,7 +12,7 @@
  * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them.
  *
  * Goods lists take page (1-based) and sort: "" keeps the data's order, otherwise field_direction
- * with field price, sales, commission or coupon and direction asc or desc.
+ * with field price, sales or commission and direction asc or desc.
  */
 package standin;
 
@@ -50,7 +50,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class BynGoodsServer {
-    public static final int PORT = 18602;
+    private static final int PORT = 18602;
     /** A 1 × 1 grey PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
 
@@ -117,11 +117,8 @@ public class BynGoodsServer {
         route("GET", "/api/v3/coupon/list", Auth.NONE, this::coupons);
         route("GET", "/api/v3/coupon/detail", Auth.NONE, this::coupon);
         route("GET", "/api/v3/user/info", Auth.MEMBER, c -> ok(profile(c)));
-        route("GET", "/api/user/info", Auth.MEMBER, c -> ok(profile(c)));
         route("GET", "/api/v3/user/is_union_oauth", Auth.MEMBER, this::unionOauth);
         route("GET", "/api/user/collects", Auth.MEMBER, this::collects);
-        route("POST", "/api/user/collect/add", Auth.MEMBER, this::collectAdd);
-        route("POST", "/api/user/collect/remove", Auth.MEMBER, this::collectRemove);
         route("GET", "/api/user/invite_poster", Auth.MEMBER, this::posters);
         route("POST", "/api/auth/login", Auth.NONE, this::passwordLogin);
         route("POST", "/api/auth/union_login", Auth.NONE, this::unionLogin);
@@ -135,7 +132,6 @@ public class BynGoodsServer {
         routes.put(path, new Route(method, auth, answer));
     }
 
-    /** Starts the server once per process, on loopback only. */
     /** Back to the data file as it is, with no session and no code sent. */
     public synchronized void reset() {
         for (String key : new ArrayList<>(data.keySet())) {
@@ -148,6 +144,7 @@ public class BynGoodsServer {
         codes.clear();
     }
 
+    /** Starts the server once per process, on loopback only. */
     public static synchronized BynGoodsServer start() throws IOException {
         if (instance == null) {
             instance = new BynGoodsServer(JsonParser.parseReader(new InputStreamReader(
@@ -376,7 +373,6 @@ public class BynGoodsServer {
             fields.put("price", BynGoodsServer::discount);
             fields.put("sales", g -> g.get("month_sales").getAsBigDecimal());
             fields.put("commission", g -> BigDecimal.valueOf(commission(g)));
-            fields.put("coupon", g -> g.get("coupon_money").getAsBigDecimal());
             if (parts.length != 2 || !fields.containsKey(parts[0]) || !parts[1].matches("asc|desc")) {
                 throw new IllegalArgumentException("参数错误：sort");
             }
@@ -663,35 +659,6 @@ public class BynGoodsServer {
             items.add(item);
         }
         return ok(page(call, items, "data"));
-    }
-
-    private JsonObject collectOf(Call call) {
-        for (JsonObject c : objects(call.user.getAsJsonArray("collects"))) {
-            if (c.get("mall_id").getAsInt() == call.num("mall_id", 0) && c.get("item_id").getAsString().equals(call.get("item_id"))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject collectAdd(Call call) {
-        goods(call.num("mall_id", 0), call.get("item_id"));
-        if (collectOf(call) != null) return fail("已经收藏过了");
-        JsonObject collect = new JsonObject();
-        collect.addProperty("mall_id", call.num("mall_id", 0));
-        collect.addProperty("item_id", call.get("item_id"));
-        JsonArray list = new JsonArray();
-        list.add(collect);
-        list.addAll(call.user.getAsJsonArray("collects"));
-        call.user.add("collects", list);
-        return ok("收藏成功");
-    }
-
-    private JsonObject collectRemove(Call call) {
-        JsonObject collect = collectOf(call);
-        if (collect == null) return fail("未收藏该商品");
-        call.user.getAsJsonArray("collects").remove(collect);
-        return ok("已取消收藏");
     }
 
     private JsonObject posters(Call call) {

@@ -52,7 +52,7 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 public class YzShopServer {
-    public static final int PORT = 18601;
+    private static final int PORT = 18601;
 
     private static YzShopServer instance;
 
@@ -223,7 +223,7 @@ public class YzShopServer {
         return code;
     }
 
-    public static JsonObject ok(JsonElement data) {
+    private static JsonObject ok(JsonElement data) {
         return reply(1, "成功", data);
     }
 
@@ -231,7 +231,7 @@ public class YzShopServer {
         return reply(1, msg, new JsonObject());
     }
 
-    public static JsonObject fail(String msg) {
+    private static JsonObject fail(String msg) {
         return reply(0, msg, new JsonObject());
     }
 
@@ -599,9 +599,7 @@ public class YzShopServer {
         order.addProperty("order_id", placed.size() + 1);
         order.addProperty("order_no", String.format("CP%d%06d", m.get("id").getAsInt(), placed.size() + 1));
         order.addProperty("member_id", m.get("id").getAsInt());
-        for (String key : new String[]{"coupon_id", "sku_id", "recharge_number", "face_price", "cost_price"}) {
-            order.addProperty(key, p.get(key));
-        }
+        order.addProperty("recharge_number", p.get("recharge_number"));
         order.addProperty("quantity", quantity);
         order.addProperty("amount", price.multiply(BigDecimal.valueOf(quantity)).toPlainString());
         order.addProperty("status", 0);

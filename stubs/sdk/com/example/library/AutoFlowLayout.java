@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AutoFlowLayout (not served by Maven Central): wrapping rows of views.
+ */
 package com.example.library;
 
 import android.content.Context;
@@ -13,16 +16,8 @@ import android.view.ViewGroup;
 public class AutoFlowLayout extends ViewGroup {
     private OnItemClickListener onItemClickListener;
 
-    public AutoFlowLayout(Context context) {
-        super(context);
-    }
-
     public AutoFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

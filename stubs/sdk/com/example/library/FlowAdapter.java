@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AutoFlowLayout's FlowAdapter (not served by Maven Central).
+ */
 package com.example.library;
 
 import android.view.View;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the pager grid layout manager (not served by Maven Central).
+ */
 package com.gcssloop.widget;
 
 import android.view.View;

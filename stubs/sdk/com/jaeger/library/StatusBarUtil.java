@@ -1,3 +1,7 @@
+/*
+ * Stand-in for StatusBarUtil (not served by Maven Central): status-bar colour, translucency and
+ * icon mode.
+ */
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -7,12 +11,17 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Stand-in for StatusBarUtil (com.jaeger.statusbarutil:library, not served by Maven Central):
  * sets the window's status-bar colour and its light (dark icons) or dark (light icons) mode.
  */
 public class StatusBarUtil {
-    private static final int OFFSET_KEY = -123;
+    /** The views already moved down: the app passes the same view each time its screen shows. */
+    private static final Set<View> OFFSET = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** A solid status bar in the given colour, the content below it. */
     public static void setColorNoTranslucent(Activity activity, int color) {
@@ -44,14 +53,14 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.argb(Math.max(0, Math.min(255, statusBarAlpha)), 0, 0, 0));
-        if (needOffsetView != null && needOffsetView.getTag(OFFSET_KEY) == null
+        if (needOffsetView != null && !OFFSET.contains(needOffsetView)
                 && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
             lp.topMargin += height;
             needOffsetView.setLayoutParams(lp);
-            needOffsetView.setTag(OFFSET_KEY, true);
+            OFFSET.add(needOffsetView);
         }
     }
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for TwinklingRefreshLayout's IHeaderView (not served by Maven Central).
+ */
 package com.lcodecore.tkrefreshlayout;
 
 import android.view.View;

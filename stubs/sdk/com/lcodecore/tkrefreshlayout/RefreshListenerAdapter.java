@@ -1,3 +1,6 @@
+/*
+ * Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter (not served by Maven Central).
+ */
 package com.lcodecore.tkrefreshlayout;
 
 /**

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for TwinklingRefreshLayout (not served by Maven Central): pull to refresh and load more.
+ */
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -27,10 +30,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean loadingMore;
     private int pulling = NONE;
     private float downY;
-
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

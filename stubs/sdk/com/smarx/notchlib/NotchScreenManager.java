@@ -1,3 +1,6 @@
+/*
+ * Stand-in for NotchScreenTool's NotchScreenManager (not served by Maven Central).
+ */
 package com.smarx.notchlib;
 
 import android.app.Activity;

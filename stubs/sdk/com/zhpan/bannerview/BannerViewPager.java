@@ -1,11 +1,11 @@
+/*
+ * Stand-in for BannerViewPager 2.x (not served by Maven Central): the banner pager.
+ */
 package com.zhpan.bannerview;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,35 +22,20 @@ import java.util.List;
 
 /**
  * Stand-in for BannerViewPager 2.x (com.zhpan.bannerview, not served by Maven Central): pages
- * through its list with the holder the caller's creator makes, endlessly when it can loop, and
- * turns the page every interval when it autoplays (a touch holds it). The reveal width shows the
- * edges of the neighbouring pages and the page margin parts them. It draws no indicator, and page
+ * through its list with the holder the caller's creator makes, endlessly when it can loop. The
+ * reveal width shows the edges of the neighbouring pages and the page margin parts them. It
+ * neither autoplays (its one caller turns that off) nor draws an indicator, and page
  * transformer, page style and scroll duration keep the pager's own.
  */
 public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     private static final int LOOP_PAGES = 10000;
 
     private final ViewPager viewPager;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<T> list = new ArrayList<>();
     private HolderCreator<VH> holderCreator;
-    private int interval = 3000;
     private boolean canLoop = true;
-    private boolean autoPlay = true;
     private int revealWidth;
     private int pageMargin;
-
-    private final Runnable turn = new Runnable() {
-        @Override
-        public void run() {
-            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
-            handler.postDelayed(this, interval);
-        }
-    };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -63,7 +48,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     }
 
     public BannerViewPager<T, VH> setInterval(int interval) {
-        this.interval = interval;
         return this;
     }
 
@@ -73,7 +57,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     }
 
     public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
         return this;
     }
 
@@ -122,7 +105,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     }
 
     public void create(List<T> data) {
-        handler.removeCallbacks(turn);
         list.clear();
         if (data != null) {
             list.addAll(data);
@@ -135,35 +117,10 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
             // start in the middle so the pages can be turned both ways
             viewPager.setCurrentItem(LOOP_PAGES / 2 - LOOP_PAGES / 2 % list.size(), false);
         }
-        startLoop();
     }
 
     private boolean looping() {
         return canLoop && list.size() > 1;
-    }
-
-    private void startLoop() {
-        handler.removeCallbacks(turn);
-        if (autoPlay && interval > 0 && list.size() > 1) {
-            handler.postDelayed(turn, interval);
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            handler.removeCallbacks(turn);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            startLoop();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(turn);
-        super.onDetachedFromWindow();
     }
 
     private class BannerAdapter extends PagerAdapter {

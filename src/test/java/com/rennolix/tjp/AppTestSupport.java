@@ -31,8 +31,6 @@ public abstract class AppTestSupport {
     /** Stand-ins whose static state a new process would not have. */
     private static final String[] STAND_INS = {
             "com.alibaba.baichuan.android.trade.AlibcTradeSDK",
-            "cn.jiguang.junion.JUnionInterface",
-            "com.tencent.android.tpush.XGPushConfig",
     };
 
     protected static YzShopServer yzServer;

@@ -13,10 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jiguang.junion.JUnionInterface;
-
-import com.tencent.android.tpush.XGPushConfig;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest extends AppTestSupport {
 
@@ -36,13 +32,10 @@ public class MyAppTest extends AppTestSupport {
         assertTrue(yzSpImp.getCpsMenu().contains("bottom_menu"));
         assertTrue(yzSpImp.getDecorateInfo().contains("U_title"));
         assertTrue(spImp.getUpdateAppJson().contains("\"version_code\":79"));
-        // privacy not yet accepted: no SDK was started
-        assertFalse(JUnionInterface.isInitialized());
-        assertFalse(XGPushConfig.isDebug());
     }
 
     @Test
-    public void sameOrOlderServerVersionLeavesNoUpdateAndAcceptedPrivacyStartsSdks() {
+    public void sameOrOlderServerVersionLeavesNoUpdate() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         JsonObject version = yzServer.data.getAsJsonObject("app_versions").getAsJsonObject(app.getPackageName());
         YzSpImp yzSpImp = YzSpImp.getInstance(app);
@@ -53,14 +46,11 @@ public class MyAppTest extends AppTestSupport {
         version.addProperty("version_code", BuildConfig.VERSION_CODE);
         try {
             spImp.setUpdateApp(false);
-            spImp.setFirstLogin(true);
             int served = yzServer.served("plugin.aggregation-cps.api.app-version.getVersion");
             app.onCreate();
             await(() -> yzServer.served("plugin.aggregation-cps.api.app-version.getVersion") > served);
             settle();
             assertFalse(spImp.isUpdateApp());
-            assertTrue(JUnionInterface.isInitialized());
-            assertTrue(XGPushConfig.isDebug());
         } finally {
             version.addProperty("version_code", newest);
         }

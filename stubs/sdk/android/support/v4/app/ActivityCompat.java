@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the old support library's ActivityCompat: ARouter's two calls, passed on to AndroidX.
+ */
 package android.support.v4.app;
 
 import android.app.Activity;

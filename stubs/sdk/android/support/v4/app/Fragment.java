@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the old support library's Fragment: the name ARouter's compiler looks up.
+ */
 package android.support.v4.app;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BGA QRCode's QRCodeView (not served by Maven Central): the camera view that spots
+ * codes.
+ */
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -128,7 +132,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (!spotting || data == null) return;
         Camera.Size size = camera.getParameters().getPreviewSize();
-        String result = processData(data, size.width, size.height, false);
+        String result = processData(data, size.width, size.height);
         if (!TextUtils.isEmpty(result)) {
             spotting = false;
             if (delegate != null) {
@@ -140,7 +144,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     /** Decodes an NV21 preview frame; null when it holds no code of the present style. */
-    protected abstract String processData(byte[] data, int width, int height, boolean isRetry);
+    protected abstract String processData(byte[] data, int width, int height);
 
     public interface Delegate {
         void onScanQRCodeSuccess(String result);

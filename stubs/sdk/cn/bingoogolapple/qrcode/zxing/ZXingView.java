@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BGA QRCode's ZXingView (not served by Maven Central): the QRCodeView that decodes
+ * with zxing.
+ */
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
@@ -27,12 +31,8 @@ public class ZXingView extends QRCodeView {
         super(context, attrs);
     }
 
-    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
-    protected String processData(byte[] data, int width, int height, boolean isRetry) {
+    protected String processData(byte[] data, int width, int height) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JUnion video SDK's short-video channel view (a channel of short videos played one after another), served by no registry. Nothing of the SDK's video
  * service can be reached here, so the view is a plain dark screen that says which feed it stands
- * for and whether the SDK was initialised (JUnionInterface.init), so the tab shows and runs.
+ * for, so the tab shows and runs.
  */
 package cn.jiguang.junion.ui;
 
@@ -12,8 +12,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.jiguang.junion.JUnionInterface;
-
 public class JUnionChannelView extends FrameLayout {
 
     public JUnionChannelView(Context context, AttributeSet attrs) {
@@ -22,7 +20,7 @@ public class JUnionChannelView extends FrameLayout {
         TextView label = new TextView(context);
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        label.setText(JUnionInterface.isInitialized() ? "短视频" : "短视频（视频服务未初始化）");
+        label.setText("短视频");
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JUnion video SDK's video feed view (a list of selected videos), served by no registry. Nothing of the SDK's video
  * service can be reached here, so the view is a plain dark screen that says which feed it stands
- * for and whether the SDK was initialised (JUnionInterface.init), so the tab shows and runs.
+ * for, so the tab shows and runs.
  */
 package cn.jiguang.junion.ui;
 
@@ -12,8 +12,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.jiguang.junion.JUnionInterface;
-
 public class JUnionVideoView extends FrameLayout {
 
     public JUnionVideoView(Context context, AttributeSet attrs) {
@@ -22,7 +20,7 @@ public class JUnionVideoView extends FrameLayout {
         TextView label = new TextView(context);
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        label.setText(JUnionInterface.isInitialized() ? "精彩视频" : "精彩视频（视频服务未初始化）");
+        label.setText("精彩视频");
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

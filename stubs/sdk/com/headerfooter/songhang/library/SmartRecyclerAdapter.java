@@ -1,3 +1,6 @@
+/*
+ * Stand-in for SmartRecyclerAdapter (not served by Maven Central): a header above a list.
+ */
 package com.headerfooter.songhang.library;
 
 import android.view.View;

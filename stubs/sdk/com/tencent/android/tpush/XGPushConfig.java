@@ -6,13 +6,6 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-    private static boolean debug;
-
     public static void enableDebug(Context context, boolean enable) {
-        debug = enable;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 }

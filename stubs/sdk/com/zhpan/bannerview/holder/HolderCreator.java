@@ -1,3 +1,6 @@
+/*
+ * Stand-in for BannerViewPager 2.x's holder creator (not served by Maven Central).
+ */
 package com.zhpan.bannerview.holder;
 
 /**

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for BannerViewPager 2.x's page holder (not served by Maven Central).
+ */
 package com.zhpan.bannerview.holder;
 
 import android.view.View;

@@ -12,7 +12,6 @@ import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
-import com.rennolix.tjp.biyingniao.model.collect.BynCollectData;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDataV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;
@@ -202,26 +201,6 @@ public class BynApiTest extends AppTestSupport {
         }
         Answer none = call(a -> BynTaoBaoGoodsUtilsV3.getInstance(context).getGoodsByKeyWord(1, "辣条", "", a));
         assertTrue(gson.fromJson(none.data, BynGoodsDataV3.class).getData().isEmpty());
-    }
-
-    @Test
-    public void collectAddedIsListedUntilRemoved() {
-        loginV3("uid-collector");
-        BynUserUtils utils = BynUserUtils.getInstance(context);
-        assertEquals(-1, call(a -> utils.addUserCollect(1, "620002", a)).failure);
-        assertEquals(-1, call(a -> utils.addUserCollect(3, "100001", a)).failure);
-
-        BynCollectData list = gson.fromJson(call(a -> utils.getUserCollects(1, a)).data, BynCollectData.class);
-        assertEquals(2, list.getData().size());
-        assertEquals(3, list.getData().get(0).getMall_id());
-        assertEquals("100001", list.getData().get(0).getItem_id());
-        assertEquals("620002", list.getData().get(1).getItem_id());
-
-        assertEquals(-1, call(a -> utils.removeUserCollect(3, "100001", a)).failure);
-        list = gson.fromJson(call(a -> utils.getUserCollects(1, a)).data, BynCollectData.class);
-        assertEquals(1, list.getData().size());
-        assertEquals("620002", list.getData().get(0).getItem_id());
-        assertEquals(1, call(a -> utils.removeUserCollect(3, "100001", a)).failure);
     }
 
     @Test

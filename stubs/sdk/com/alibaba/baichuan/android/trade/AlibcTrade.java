@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): opening a goods page. It records
- * what it was asked to open; with no Taobao client installed it does what the show params ask
- * for a failed native open: open the page as H5 (in the browser) or report the failure.
+ * Stand-in for the Alibaba Baichuan trade SDK (served by no registry): opening a goods page.
+ * With no Taobao client installed it does what the show params ask for a failed native open:
+ * open the page as H5 (in the browser) or report the failure.
  */
 package com.alibaba.baichuan.android.trade;
 
@@ -21,14 +21,12 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import java.util.Map;
 
 public class AlibcTrade {
-    public static final String TAOBAO_PACKAGE = "com.taobao.taobao";
-    private static String lastOpenedUrl;
+    private static final String TAOBAO_PACKAGE = "com.taobao.taobao";
 
     public static int openByUrl(Activity activity, String identity, String url, WebView webView,
                                 WebViewClient webViewClient, WebChromeClient webChromeClient,
                                 AlibcShowParams showParams, AlibcTaokeParams taokeParams,
                                 Map<String, String> trackParams, AlibcTradeCallback callback) {
-        lastOpenedUrl = url;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         boolean clientInstalled = activity.getPackageManager().getLaunchIntentForPackage(TAOBAO_PACKAGE) != null;
         if (clientInstalled) {
@@ -41,10 +39,5 @@ public class AlibcTrade {
             callback.onFailure(-1, "未安装手机淘宝");
         }
         return 0;
-    }
-
-    /** What the app last asked to open. */
-    public static String getLastOpenedUrl() {
-        return lastOpenedUrl;
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for TwinklingRefreshLayout's ProgressLayout header (not served by Maven Central).
+ */
 package com.lcodecore.tkrefreshlayout.header.progresslayout;
 
 import android.content.Context;

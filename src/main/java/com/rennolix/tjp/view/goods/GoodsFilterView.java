@@ -24,10 +24,6 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
     private TextView sortDefault, sortSales, sortPrice, sortCommission;
     private GoodsFilterCallback goodsFilterCallback;
     private String sort = SORT_DEFAULT;
-    /**
-     * 0 search list, 1 album list.
-     */
-    private int type;
 
     public interface GoodsFilterCallback {
         void filterChange(String sort);
@@ -54,7 +50,6 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void initGoodsFilter(GoodsFilterCallback goodsFilterCallback) {

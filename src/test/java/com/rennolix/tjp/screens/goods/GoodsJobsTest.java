@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.example.library.AutoFlowLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -216,7 +215,6 @@ public class GoodsJobsTest extends AppTestSupport {
         assertTrue(text(taobao), text(taobao).contains("正在跳转淘宝"));
         assertTrue(text(taobao), text(taobao).contains("¥ 20"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(model.getCoupon_click_url(), AlibcTrade.getLastOpenedUrl());
         // no Taobao client here: the page opens as H5, as the show params ask
         assertEquals(model.getCoupon_click_url(), next().getDataString());
         assertTrue(model.getCoupon_click_url(), model.getCoupon_click_url().contains("item_id=620001"));

@@ -43,7 +43,6 @@ import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
 import com.rennolix.tjp.biyingniao.sp.v3.BynSpImpV3;
 import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.login.v3.BynLoginUtilsV3;
-import com.rennolix.tjp.biyingniao.utils.user.v2.BynUserUtils;
 import com.rennolix.tjp.fragment.college.EssayListBaseFragment;
 import com.rennolix.tjp.fragment.home.HomeCategoryFragment;
 import com.rennolix.tjp.fragment.home.IndexFragment;
@@ -213,16 +212,15 @@ public class HomeJobsTest extends AppTestSupport {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         opened(YzLoginActivity.class);
 
-        // logged in, as the union login does it
-        String token = new Gson().fromJson(call(a -> BynLoginUtilsV3.getInstance(app).outLogin("13900000077", a)), Map.class).get("token").toString();
-        BynSpImpV3.getInstance(app).setToken(token);
+        // logged in, as the union login does it, as a new member who has collected nothing
+        String newMember = new Gson().fromJson(call(a -> BynLoginUtilsV3.getInstance(app).outLogin("13900000077", a)), Map.class).get("token").toString();
+        BynSpImpV3.getInstance(app).setToken(newMember);
         View screen = host.findViewById(android.R.id.content);
         pull(screen.findViewById(R.id.twinklingRefreshLayout), 600);
         await(() -> text(screen, "还没有收藏产品呢") != null);
 
-        BynUserUtils user = BynUserUtils.getInstance(app);
-        call(a -> user.addUserCollect(1, "620002", a));
-        call(a -> user.addUserCollect(3, "100001", a));
+        // the member whose collects the server's data holds
+        BynSpImpV3.getInstance(app).setToken(new Gson().fromJson(call(a -> BynLoginUtilsV3.getInstance(app).outLogin("13800000001", a)), Map.class).get("token").toString());
         tap(screen, "重新加载");
         await(() -> text(screen, "降噪蓝牙耳机旗舰款") != null);
         assertNull(text(screen, "还没有收藏产品呢"));
@@ -232,8 +230,8 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(3, info.getIntExtra("0", 0));
         assertEquals("100001", info.getStringExtra("1"));
 
-        call(a -> user.removeUserCollect(3, "100001", a));
-        call(a -> user.removeUserCollect(1, "620002", a));
+        // the new member again: nothing collected, the empty page is back
+        BynSpImpV3.getInstance(app).setToken(newMember);
         pull(screen.findViewById(R.id.twinklingRefreshLayout), 600);
         await(() -> text(screen, "还没有收藏产品呢") != null);
     }

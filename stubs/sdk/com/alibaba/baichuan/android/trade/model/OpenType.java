@@ -4,5 +4,5 @@
 package com.alibaba.baichuan.android.trade.model;
 
 public enum OpenType {
-    Auto, Native
+    Native
 }

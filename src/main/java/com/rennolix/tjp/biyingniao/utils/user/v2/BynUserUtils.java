@@ -39,28 +39,6 @@ public class BynUserUtils extends BynBaseApiUtils {
     }
 
     /**
-     * 收藏商品: mall id is the platform id.
-     */
-    public synchronized void addUserCollect(int mallId, String itemId, @NonNull BynHttpCallback callback) {
-        this.callback = callback;
-        FormBody.Builder builder = new FormBody.Builder();
-        builder.add("mall_id", String.valueOf(mallId));
-        builder.add("item_id", itemId);
-        postDataTask("/api/user/collect/add", builder);
-    }
-
-    /**
-     * 取消收藏.
-     */
-    public synchronized void removeUserCollect(int mallId, String itemId, @NonNull BynHttpCallback callback) {
-        this.callback = callback;
-        FormBody.Builder builder = new FormBody.Builder();
-        builder.add("mall_id", String.valueOf(mallId));
-        builder.add("item_id", itemId);
-        postDataTask("/api/user/collect/remove", builder);
-    }
-
-    /**
      * 邀请海报: data is {posters:[image URL]}.
      */
     public synchronized void getInvitePoster(@NonNull BynHttpCallback callback) {
