@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.R;
@@ -29,6 +30,7 @@ import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponModelV3;
 import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponSkuModelV3;
 import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.coupon.v3.BynCouponUtilsV3;
+import com.rennolix.tjp.utils.RouterUtils;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.coupon.YzCouponPlaceOrderModel;
 import com.rennolix.tjp.yunzhong.pay.YzPayH5Activity;
@@ -39,6 +41,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = RouterUtils.ROUTER_COUPON_INFO_ACTIVITY)
 public class CouponInfoActivity extends BaseProjectFragmentActivity implements View.OnClickListener {
 
     private int id;
