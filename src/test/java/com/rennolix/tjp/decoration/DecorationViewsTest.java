@@ -5,6 +5,7 @@ import static com.rennolix.tjp.screens.home.Screens.opened;
 import static com.rennolix.tjp.screens.home.Screens.pull;
 import static com.rennolix.tjp.screens.home.Screens.tap;
 import static com.rennolix.tjp.screens.home.Screens.tapRow;
+import static com.rennolix.tjp.screens.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,12 +18,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -31,6 +34,8 @@ import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
+import com.rennolix.tjp.activity.GoodsInfoActivity;
+import com.rennolix.tjp.activity.GoodsListByFlashSalesActivity;
 import com.rennolix.tjp.activity.QrCodeActivity;
 import com.rennolix.tjp.activity.SearchMainActivity;
 import com.rennolix.tjp.activity.index.TargetActivity;
@@ -54,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -94,7 +100,8 @@ public class DecorationViewsTest extends AppTestSupport {
     public void modulesShowInOrderAndTheirTapsOpenWhatTheyName() {
         ViewGroup header = openHome();
         assertEquals(Arrays.asList("CPSSearchView", "CPSSlideshowView", "CPSNoticeView", "CPSButtonsView", "CPSSimpleGraphView",
-                "CPSTitleView", "CPSBlankView", "CPSLineView", "CPSCubeView", "YzGoodsListView"), kinds(header));
+                "CPSTitleView", "CPSBlankView", "CPSLineView", "CPSCubeView", "YzGoodsListView", "CPSFlashSalesView",
+                "CPSRecommendView", "CPSGoodsListView"), kinds(header));
         String text = Launcher.visibleText(header);
         assertTrue(text, text.matches("(?s).*搜索商品领券.*新人首单立减5元.*签到.*今日推荐.*保温杯 500ml.*蓝牙耳机.*"));
         // the first module's colour is the status bar's; the top menu holds the goods categories
@@ -153,6 +160,33 @@ public class DecorationViewsTest extends AppTestSupport {
         assertEquals("tel:4008001234", dial.getDataString());
         button(R.id.childBtn1).performClick();
         assertEquals("http://127.0.0.1:18601/h5/help", opened(WebActivity.class).getStringExtra("0"));
+    }
+
+    /** 闪购 shows the goods of the flash-sale slot on now; a goods opens its detail, 更多 the flash-sale list. */
+    @Test
+    public void flashSalesModuleShowsTheGoodsOnSaleNowAndOpensTheFlashSaleList() {
+        View flash = openHome().getChildAt(10);
+        RecyclerView list = flash.findViewById(R.id.childRecyclerView);
+        await(() -> list.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.goodsTitle)).getText().toString());
+        }
+        List<JsonObject> goods = new ArrayList<>();
+        bynServer.data.getAsJsonArray("goods").forEach(g -> goods.add(g.getAsJsonObject()));
+        JsonObject first = goods.stream().filter(g -> g.get("title").getAsString().equals(shown.get(0))).findFirst().get();
+        assertEquals(goods.stream().filter(g -> g.has("flash_hour") && g.get("flash_hour").equals(first.get("flash_hour")))
+                .map(g -> g.get("title").getAsString()).collect(Collectors.toList()), shown);
+
+        tap(flash, shown.get(0));
+        assertEquals(first.get("item_id").getAsString(), opened(GoodsInfoActivity.class).getStringExtra("1"));
+        // 更多 opens the flash-sale list, whose slot on now is the one whose goods the module shows
+        tap(flash, "更多");
+        View slots = Robolectric.buildActivity(GoodsListByFlashSalesActivity.class, opened(GoodsListByFlashSalesActivity.class))
+                .setup().get().findViewById(R.id.timeRecyclerView);
+        await(() -> text(slots, "抢购中") != null);
+        TextView time = ((View) text(slots, "抢购中").getParent()).findViewById(R.id.timeTv);
+        assertEquals(String.format("%02d:00", first.get("flash_hour").getAsInt()), time.getText().toString());
     }
 
     /** A pull down fetches the decoration again and rebuilds the page from it, whatever its first module. */

@@ -7,13 +7,18 @@ import androidx.annotation.Nullable;
 
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
+import com.rennolix.tjp.activity.GoodsInfoActivity;
+import com.rennolix.tjp.activity.GoodsListByFlashSalesActivity;
+import com.rennolix.tjp.activity.GoodsListBySearchActivity;
 import com.rennolix.tjp.activity.QrCodeActivity;
 import com.rennolix.tjp.activity.SearchMainActivity;
 import com.rennolix.tjp.activity.index.TargetActivity;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.base.BaseMenuFragment;
+import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
 import com.rennolix.tjp.decoration.view.base.CPSBaseView;
 import com.rennolix.tjp.decoration.view.goods.yz.data.GoodsDataModel;
+import com.rennolix.tjp.fragment.goods.GoodsListBySearchFragment;
 import com.rennolix.tjp.yunzhong.activity.YzMessageActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -77,6 +82,28 @@ public abstract class DecorationBaseFragment extends BaseMenuFragment {
             // The shop's goods page, with the goods id, the share flag 1 and the member id.
             openWeb(String.format(getString(R.string.yz_goods_info_url), getString(R.string.yz_domain), getString(R.string.yz_i),
                     String.valueOf(data.getId()), 1, getLoginUserId()), data.getName());
+        }
+
+        @Override
+        public void onCPSGoodsConnectCallback(int index, BynGoodsModelV3 goods) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("0", goods.getPlatform_id());
+            map.put("1", goods.getItem_id());
+            map.put("2", goods.getActivity_id());
+            jumpActivity(GoodsInfoActivity.class, false, map);
+        }
+
+        @Override
+        public void onCPSFlashSalesConnectCallback() {
+            jumpActivity(GoodsListByFlashSalesActivity.class);
+        }
+
+        @Override
+        public void onCPSActivityGoodsConnectCallback(int activityType) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("0", GoodsListBySearchFragment.SEARCH_TYPE_ACTIVITY_TYPE);
+            map.put("1", String.valueOf(activityType));
+            jumpActivity(GoodsListBySearchActivity.class, false, map);
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.rennolix.tjp.decoration.model;
 
 /**
- * An entry of a list module (cube, buttons, recommend, flash sales, goods): a picture with an
- * optional title and price text, tapped like any LinkData.
+ * An entry of a list module (cube, buttons): a picture with an optional title and price text,
+ * tapped like any LinkData.
  */
 public class ItemData extends LinkData {
     private String title;

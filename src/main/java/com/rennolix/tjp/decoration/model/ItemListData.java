@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Settings of a list module (cube, buttons, recommend, flash sales, goods): an optional title,
  * background and text colours, the number of columns (0 = the module's own), the picture corner
- * radius in dp, and the entries.
+ * radius in dp, and the entries; the goods modules name the activity type of their goods.
  */
 public class ItemListData {
     private String title;
@@ -14,6 +14,7 @@ public class ItemListData {
     private int column;
     private int picture_border;
     private List<ItemData> list;
+    private int activity_type;
 
     public String getTitle() {
         return title;
@@ -37,5 +38,9 @@ public class ItemListData {
 
     public List<ItemData> getList() {
         return list;
+    }
+
+    public int getActivity_type() {
+        return activity_type;
     }
 }

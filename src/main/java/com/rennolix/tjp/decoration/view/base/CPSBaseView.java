@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
 import com.rennolix.tjp.decoration.model.LinkData;
 import com.rennolix.tjp.decoration.view.goods.yz.data.GoodsDataModel;
 
@@ -133,6 +134,15 @@ public abstract class CPSBaseView extends FrameLayout {
 
         /** Open a goods item of the shop. */
         void onYzGoodsConnectCallback(int index, GoodsDataModel data);
+
+        /** Open a goods item of the goods API. */
+        void onCPSGoodsConnectCallback(int index, BynGoodsModelV3 goods);
+
+        /** Open the flash-sale list. */
+        void onCPSFlashSalesConnectCallback();
+
+        /** Open the goods list of the activity type. */
+        void onCPSActivityGoodsConnectCallback(int activityType);
 
         /** Open the search screen of the given search type ("" when none). */
         void onCPSSearchViewConnectCallback(String searchType);

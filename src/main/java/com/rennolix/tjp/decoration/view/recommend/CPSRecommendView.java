@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.rennolix.tjp.decoration.view.base.CPSItemListView;
+import com.rennolix.tjp.decoration.view.base.CPSGoodsView;
 
 /**
- * 今日推荐 (U_todayrecommend): a title over a sideways row of recommended entries.
+ * 今日推荐 (U_todayrecommend): the goods of the module's activity type as cards; 更多 opens their list.
  */
-public class CPSRecommendView extends CPSItemListView {
+public class CPSRecommendView extends CPSGoodsView {
 
     public CPSRecommendView(@NonNull Context context) {
         super(context);
     }
 
     public void initRecommend(Object json) {
-        initItems(json, 0, 0);
+        initGoods(json);
     }
 }
