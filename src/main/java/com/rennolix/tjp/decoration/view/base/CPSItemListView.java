@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -19,8 +18,8 @@ import com.rennolix.tjp.decoration.model.ItemData;
 import com.rennolix.tjp.decoration.model.ItemListData;
 
 /**
- * A module made of an optional title over entries (ItemListData): in a grid of columns, or in one
- * row that scrolls sideways. A tapped entry goes to the page by its is_minApp.
+ * A module made of an optional title over entries (ItemListData) in a grid of columns. A tapped
+ * entry goes to the page by its is_minApp.
  */
 public abstract class CPSItemListView extends CPSBaseView {
 
@@ -40,7 +39,7 @@ public abstract class CPSItemListView extends CPSBaseView {
     }
 
     /**
-     * @param columns   columns when the module sets none (a row when 0)
+     * @param columns   columns when the module sets none
      * @param imageDp   picture side in dp, 0 for as wide as a column
      */
     protected void initItems(Object json, int columns, int imageDp) {
@@ -56,24 +55,15 @@ public abstract class CPSItemListView extends CPSBaseView {
                 columns = data.getColumn();
             }
             int width = getResources().getDisplayMetrics().widthPixels - rootView.getPaddingLeft() - rootView.getPaddingRight();
-            int imageSize;
-            int itemWidth;
-            if (columns > 0) {
-                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
-                imageSize = imageDp > 0 ? dip2px(getContext(), imageDp) : width / columns - dip2px(getContext(), 8);
-                itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-            } else {
-                recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-                imageSize = dip2px(getContext(), imageDp > 0 ? imageDp : 100);
-                itemWidth = imageSize + dip2px(getContext(), 8);
-            }
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
+            int imageSize = imageDp > 0 ? dip2px(getContext(), imageDp) : width / columns - dip2px(getContext(), 8);
             if (adapter == null) {
                 adapter = new CPSItemAdapter(getContext(), data.getList(), callback);
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.setModels(data.getList());
             }
-            adapter.setSizes(imageSize, itemWidth);
+            adapter.setSizes(imageSize, ViewGroup.LayoutParams.MATCH_PARENT);
             adapter.setRadius(dip2px(getContext(), data.getPicture_border()));
             adapter.setFontColor(data.getFont_color());
             adapter.notifyDataSetChanged();
