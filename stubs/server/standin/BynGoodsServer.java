@@ -9,7 +9,9 @@
  * app key + t + app secret, with t near the server's time; else code 1001. Routes of a member
  * read the token in the authorization header: missing 1011, unknown 1012, expired 1013. SMS
  * validate codes go to an inbox tests read (inbox), never into the answer. The images the data
- * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them.
+ * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them, and
+ * named on a second port, 18603, over TLS (the app upgrades them to https): its key and
+ * certificate for 127.0.0.1 are in tls.p12 beside the data, which the build has the JVM trust.
  *
  * Goods lists take page (1-based) and sort: "" keeps the data's order, otherwise field_direction
  * with field price, sales, commission or coupon and direction asc or desc.
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -34,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.ZoneId;
@@ -49,8 +54,12 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BynGoodsServer {
     public static final int PORT = 18602;
+    private static final int TLS_PORT = 18603;
     /** A 1 × 1 grey PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
 
@@ -148,7 +157,7 @@ public class BynGoodsServer {
         codes.clear();
     }
 
-    public static synchronized BynGoodsServer start() throws IOException {
+    public static synchronized BynGoodsServer start() throws Exception {
         if (instance == null) {
             instance = new BynGoodsServer(JsonParser.parseReader(new InputStreamReader(
                     BynGoodsServer.class.getClassLoader().getResourceAsStream("standin/byn-goods.json"),
@@ -157,6 +166,17 @@ public class BynGoodsServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 server.createContext("/", instance::handle);
                 server.start();
+                char[] password = "standin".toCharArray();
+                KeyStore key = KeyStore.getInstance("PKCS12");
+                key.load(BynGoodsServer.class.getClassLoader().getResourceAsStream("standin/tls.p12"), password);
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(key, password);
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keys.getKeyManagers(), null, null);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                https.createContext("/", instance::handle);
+                https.start();
             } catch (BindException e) {
                 // another copy in this process (a test class loader) already serves the port
             }
@@ -177,13 +197,7 @@ public class BynGoodsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/") || path.startsWith("/poster/")) {
-            // the images the data names, as their host serves them: one plain picture for each
-            byte[] png = Base64.getDecoder().decode(PNG);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            picture(exchange);
             return;
         }
         Route route = routes.get(path);
@@ -229,6 +243,16 @@ public class BynGoodsServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Answers with one plain picture, as an image host serves each image it names. */
+    static void picture(HttpExchange exchange) throws IOException {
+        byte[] png = Base64.getDecoder().decode(PNG);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 
@@ -321,7 +345,7 @@ public class BynGoodsServer {
     }
 
     private static String url(Call call, String path) {
-        return path.isEmpty() ? "" : call.base + path;
+        return path.isEmpty() ? "" : "https://127.0.0.1:" + TLS_PORT + path;
     }
 
     private static String encode(String text) {

@@ -6,6 +6,8 @@
  * yz_domain (http://127.0.0.1:18601). Members get a token at login or registration, which the
  * member routes check (yz_token); SMS codes are texted per mobile and purpose and good once, and
  * what a phone or WeChat would show the user is read with lastCode, shownCaptcha and wechatCode.
+ * The pictures its data names (posters, avatars, logo, banners, buttons, essays, adverts: *.png)
+ * are served as one plain picture each, as the goods stand-in serves its own.
  */
 package standin;
 
@@ -145,6 +147,10 @@ public class YzShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith(".png")) {
+            BynGoodsServer.picture(exchange);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -28,8 +28,6 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.example.library.AutoFlowLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
@@ -250,11 +248,8 @@ public class GoodsJobsTest extends AppTestSupport {
 
     @Test
     public void shareCopiesTheTextAndSavesTheSelectedImages() throws Exception {
-        // the downloader as the privacy consent sets it up, its service bound as the system binds it;
-        // the image host's TLS is left out: the stand-in serves its images over plain HTTP
+        // the downloader as the privacy consent sets it up, its service bound as the system binds it
         ((MyApp) app).initSdk();
-        FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(
-                url -> new FileDownloadUrlConnection(url.replaceFirst("^https://127\\.0\\.0\\.1:", "http://127.0.0.1:"))).commit();
         Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +28,10 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
+import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.QrCodeActivity;
 import com.rennolix.tjp.activity.SettingActivity;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.Set;
 import java.util.TreeSet;
@@ -280,7 +287,15 @@ public class MineJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void posterCarriesTheInviteCodeAndIsSharedOrCopied() {
+    public void posterCarriesTheInviteCodeAndIsSharedCopiedOrSaved() {
+        // the downloader as the privacy consent sets it up, its service bound as the system binds it;
+        // the permissions saving asks for, granted
+        ((MyApp) app()).initSdk();
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app(), service),
+                Robolectric.buildService(service).create().get().onBind(new Intent(app(), service)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         login("13800000001", "tjp2026");
         YzMyPosterActivity poster = open(YzMyPosterActivity.class);
         BannerViewPager<?, ?> banner = poster.findViewById(R.id.bannerView);
@@ -293,6 +308,13 @@ public class MineJobsTest extends AppTestSupport {
         assertEquals(shown, ((YzShareModel) share.getSerializableExtra("0")).getImgUrl());
         poster.findViewById(R.id.copyLinkBtn).performClick();
         assertEquals(shown, clip());
+
+        open(ShareActivity.class, share).findViewById(R.id.shareLocalBtn).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "tjp/img");
+        await(() -> {
+            File[] saved = dir.listFiles((d, name) -> name.matches("1_\\d+\\.png"));
+            return saved != null && saved.length == 1 && saved[0].length() > 0;
+        });
     }
 
     /** Holds the code before the scanner's camera until it reads it. */
