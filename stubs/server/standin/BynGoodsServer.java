@@ -9,7 +9,9 @@
  * app key + t + app secret, with t near the server's time; else code 1001. Routes of a member
  * read the token in the authorization header: missing 1011, unknown 1012, expired 1013. SMS
  * validate codes go to an inbox tests read (inbox), never into the answer. The images the data
- * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them.
+ * names (/img/..., /poster/...) are served as one plain PNG, as their host would serve them, and
+ * named on a second port, 18603, over TLS (the app upgrades them to https): its key and
+ * certificate for 127.0.0.1 are in tls.p12 beside the data, which the build has the JVM trust.
  *
  * Goods lists take page (1-based) and sort: "" keeps the data's order, otherwise field_direction
  * with field price, sales or commission and direction asc or desc.
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -34,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.ZoneId;
@@ -49,8 +54,12 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BynGoodsServer {
     private static final int PORT = 18602;
+    private static final int TLS_PORT = 18603;
     /** A 1 × 1 grey PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==";
 
@@ -145,7 +154,7 @@ public class BynGoodsServer {
     }
 
     /** Starts the server once per process, on loopback only. */
-    public static synchronized BynGoodsServer start() throws IOException {
+    public static synchronized BynGoodsServer start() throws Exception {
         if (instance == null) {
             instance = new BynGoodsServer(JsonParser.parseReader(new InputStreamReader(
                     BynGoodsServer.class.getClassLoader().getResourceAsStream("standin/byn-goods.json"),
@@ -154,6 +163,17 @@ public class BynGoodsServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 server.createContext("/", instance::handle);
                 server.start();
+                char[] password = "standin".toCharArray();
+                KeyStore key = KeyStore.getInstance("PKCS12");
+                key.load(BynGoodsServer.class.getClassLoader().getResourceAsStream("standin/tls.p12"), password);
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(key, password);
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keys.getKeyManagers(), null, null);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                https.createContext("/", instance::handle);
+                https.start();
             } catch (BindException e) {
                 // another copy in this process (a test class loader) already serves the port
             }
@@ -174,13 +194,7 @@ public class BynGoodsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/") || path.startsWith("/poster/")) {
-            // the images the data names, as their host serves them: one plain picture for each
-            byte[] png = Base64.getDecoder().decode(PNG);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            picture(exchange);
             return;
         }
         Route route = routes.get(path);
@@ -226,6 +240,16 @@ public class BynGoodsServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Answers with one plain picture, as an image host serves each image it names. */
+    static void picture(HttpExchange exchange) throws IOException {
+        byte[] png = Base64.getDecoder().decode(PNG);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 
@@ -317,8 +341,8 @@ public class BynGoodsServer {
         return list;
     }
 
-    private static String url(Call call, String path) {
-        return path.isEmpty() ? "" : call.base + path;
+    private static String url(String path) {
+        return path.isEmpty() ? "" : "https://127.0.0.1:" + TLS_PORT + path;
     }
 
     private static String encode(String text) {
@@ -342,7 +366,7 @@ public class BynGoodsServer {
                 "price", "coupon_money", "month_sales", "tk_rate"}) {
             item.add(key, g.get(key));
         }
-        item.addProperty("cover_image", url(call, g.get("cover_image").getAsString()));
+        item.addProperty("cover_image", url(g.get("cover_image").getAsString()));
         item.addProperty("discount_price", discount(g).toPlainString());
         item.addProperty("fl_commission_amount", commission(g));
         item.addProperty("fl_commission", BigDecimal.valueOf(commission(g), 2).toPlainString());
@@ -418,7 +442,7 @@ public class BynGoodsServer {
         JsonObject g = goods(platformId, call.get("item_id"));
         JsonObject detail = listItem(call, g);
         JsonArray images = new JsonArray();
-        g.getAsJsonArray("images").forEach(i -> images.add(url(call, i.getAsString())));
+        g.getAsJsonArray("images").forEach(i -> images.add(url(i.getAsString())));
         detail.add("images", images);
         String activityId = call.get("activity_id").isEmpty() ? g.get("activity_id").getAsString() : call.get("activity_id");
         detail.addProperty("activity_id", activityId);
@@ -496,7 +520,7 @@ public class BynGoodsServer {
             category.addProperty("parent_id", parentId);
             category.add("name", c.get("name"));
             category.add("sname", c.get("sname"));
-            category.addProperty("icon", url(call, c.get("icon").getAsString()));
+            category.addProperty("icon", url(c.get("icon").getAsString()));
             category.add("children", categories(call, c.has("children") ? c.getAsJsonArray("children") : new JsonArray(),
                     level + 1, c.get("id").getAsInt()));
             out.add(category);
@@ -531,7 +555,7 @@ public class BynGoodsServer {
             JsonObject out = new JsonObject();
             out.add("id", c.get("id"));
             out.add("name", c.get("name"));
-            out.addProperty("logo", url(call, c.get("logo").getAsString()));
+            out.addProperty("logo", url(c.get("logo").getAsString()));
             out.addProperty("sale_price", lowest == null ? "" : lowest.toPlainString());
             list.add(out);
         }
@@ -543,9 +567,9 @@ public class BynGoodsServer {
         for (JsonObject c : objects(data.getAsJsonArray("coupons"))) {
             if (c.get("id").getAsInt() == id) {
                 JsonObject out = c.deepCopy();
-                out.addProperty("logo", url(call, c.get("logo").getAsString()));
+                out.addProperty("logo", url(c.get("logo").getAsString()));
                 for (JsonObject sku : objects(out.getAsJsonArray("skus"))) {
-                    sku.addProperty("logo", url(call, sku.get("logo").getAsString()));
+                    sku.addProperty("logo", url(sku.get("logo").getAsString()));
                     sku.addProperty("status", sku.remove("stock").getAsInt() > 0 ? 1 : 2);
                 }
                 return ok(out);
@@ -625,7 +649,7 @@ public class BynGoodsServer {
     private static JsonObject profile(Call call) {
         JsonObject out = new JsonObject();
         for (String key : new String[]{"id", "mobile", "nickname", "recommend_code"}) out.add(key, call.user.get(key));
-        out.addProperty("avatar", url(call, call.user.get("avatar").getAsString()));
+        out.addProperty("avatar", url(call.user.get("avatar").getAsString()));
         return out;
     }
 
@@ -664,7 +688,7 @@ public class BynGoodsServer {
     private JsonObject posters(Call call) {
         JsonArray posters = new JsonArray();
         for (JsonElement path : data.getAsJsonArray("poster_templates")) {
-            posters.add(url(call, path.getAsString()) + "?code=" + call.user.get("recommend_code").getAsString());
+            posters.add(url(path.getAsString()) + "?code=" + call.user.get("recommend_code").getAsString());
         }
         JsonObject out = new JsonObject();
         out.add("posters", posters);
