@@ -50,6 +50,13 @@ public class Launcher extends AppTestSupport {
         File png = new File(out, "screen.png");
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // the pictures arrive from the stand-ins on the image pipeline's own threads; the frame
+        // that first draws them starts their fade-in, and the frame a second later shows them
+        for (int i = 0; i < 4; i++) {
+            settle();
+        }
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
