@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -88,17 +89,21 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
             if (!TextUtils.isEmpty(thumb)) {
                 bitmap = BitmapFactory.decodeFile(thumb);
             } else if (!TextUtils.isEmpty(imgUrl)) {
-                // This opens the network stream on the calling thread. The stream is never closed
-                // here.
-                bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                // This opens the network stream on the calling thread and closes it once decoded.
+                try (InputStream in = new URL(imgUrl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+            }
+            if (bitmap == null) {
+                showToast("图片链接错误");
+                return;
             }
             WXImageObject imageObject = new WXImageObject(bitmap);
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObject;
             // The thumbnail is a fixed 120x150 copy, and it must be made before the source bitmap
-            // is recycled. If decoding fails the bitmap is null, and this line throws an unchecked
-            // exception that the IOException catch does not handle.
+            // is recycled.
             Bitmap thumb1 = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
             bitmap.recycle();
             msg.thumbData = Utils.bmpToByteArray(thumb1, true);
@@ -111,6 +116,7 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
             api.sendReq(req);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("图片链接错误");
         }
     }
 
@@ -137,14 +143,18 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
             Bitmap thumb2 = null;
             if (!TextUtils.isEmpty(thumb)) {
                 // Thumbnail sources are tried in order: a local file, then the bundled app icon if
-                // res is empty, then res downloaded as a URL and scaled to 120x150.
+                // res is empty, then res downloaded as a URL and scaled to 120x150 (the app icon
+                // when it can't be decoded).
                 thumb2 = Utils.extractThumbNail(thumb, 120, 150, true);
             } else if (TextUtils.isEmpty(res)) {
                 thumb2 = BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(res).openStream());
-                thumb2 = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
-                bitmap.recycle();
+                try (InputStream in = new URL(res).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    thumb2 = bitmap == null ? BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon)
+                            : Bitmap.createScaledBitmap(bitmap, 120, 150, true);
+                    if (bitmap != null) bitmap.recycle();
+                }
             }
             msg.thumbData = Utils.bmpToByteArray(thumb2, true);
 
@@ -260,15 +270,15 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
 
     public String getFileName(String str) {
         String path = "";
-        // Only the last "?" counts. Both branches expect a "." in the final path segment; with
-        // none, lastIndexOf returns -1 and substring throws.
+        // Only the last "?" counts. The extension is cut from the final path segment; a segment
+        // with no "." is kept whole.
         if (str.contains("?")) {
             String path1 = str.substring(0, str.lastIndexOf("?"));
             path1 = path1.substring(path1.lastIndexOf("/") + 1);
-            path = path1.substring(0, path1.lastIndexOf("."));
+            path = path1.contains(".") ? path1.substring(0, path1.lastIndexOf(".")) : path1;
         } else {
             path = str.substring(str.lastIndexOf("/") + 1);
-            path = path.substring(0, path.lastIndexOf("."));
+            path = path.contains(".") ? path.substring(0, path.lastIndexOf(".")) : path;
         }
 
         return path + "_" + System.currentTimeMillis();
@@ -277,14 +287,15 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
     public String getFileSuffix(String str) {
         String suffix = "";
         try {
+            // The suffix is read from the final path segment; a segment with no ".", or one that
+            // ends in ".", falls back to png.
             if (str.contains("?")) {
                 String path1 = str.substring(0, str.lastIndexOf("?"));
-                // With no ".", lastIndexOf returns -1, so the whole string becomes the suffix
-                // rather than falling back to png. The png fallback only applies when the URL ends
-                // in ".".
-                suffix = path1.substring(path1.lastIndexOf(".") + 1);
+                path1 = path1.substring(path1.lastIndexOf("/") + 1);
+                suffix = path1.contains(".") ? path1.substring(path1.lastIndexOf(".") + 1) : "";
             } else {
-                suffix = str.substring(str.lastIndexOf(".") + 1);
+                String path1 = str.substring(str.lastIndexOf("/") + 1);
+                suffix = path1.contains(".") ? path1.substring(path1.lastIndexOf(".") + 1) : "";
             }
 
             if (TextUtils.isEmpty(suffix))
@@ -394,9 +405,6 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
 
         if (TextUtils.isEmpty(sendUrl)) {
             showToast("该图片无法识别二维码");
-
-            // After an unreadable image, the web screen is still opened, with an empty URL.
-            handleQrCodeResult("");
             return;
         }
 

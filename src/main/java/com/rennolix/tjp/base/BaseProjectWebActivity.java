@@ -68,6 +68,11 @@ public class BaseProjectWebActivity extends BaseProjectFragmentActivity {
         fragmentManager = this.getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
+        // After a recreation the restored fragment is kept, so a second one is not added over it.
+        targetWebFragment = (TargetWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+        if (targetWebFragment != null) {
+            return;
+        }
         targetWebFragment = new TargetWebFragment();
         Bundle bundle = new Bundle();
         // The fragment receives the target under key "1" and the title under key "2".

@@ -419,8 +419,8 @@ public abstract class BaseParentsFragment extends Fragment {
      * @param value    值
      */
     protected void jumpActivity(Class<?> cls, String key, String value, int enterAnim, int exitAnim) {
-        // enterAnim and exitAnim are accepted but never used; the transition still comes only from
-        // jumpActivityAnimation.
+        // enterAnim and exitAnim are set last, after the jumpActivityAnimation hook, because the
+        // last overridePendingTransition call wins.
         Intent intent = null;
         if (cls != null) {
             intent = new Intent(getActivity(), cls);
@@ -435,6 +435,7 @@ public abstract class BaseParentsFragment extends Fragment {
         if (isIntentAnimation()) {
             jumpActivityAnimation();
         }
+        getActivity().overridePendingTransition(enterAnim, exitAnim);
     }
 
     /**

@@ -429,8 +429,9 @@ public abstract class BaseParentsFragmentActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes the activity and then still passes the event to super. The default
-        // handling may then try to finish it a second time.
-        if (KeyEvent.KEYCODE_BACK == keyCode) {//返回键
+        // handling may then try to finish it a second time. While a fragment back stack entry or
+        // another back callback is there, super's handling pops it instead.
+        if (KeyEvent.KEYCODE_BACK == keyCode && !getOnBackPressedDispatcher().hasEnabledCallbacks()) {//返回键
             finishActivity();
         }
         return super.onKeyDown(keyCode, event);

@@ -315,6 +315,18 @@ public class MineJobsTest extends AppTestSupport {
             File[] saved = dir.listFiles((d, name) -> name.matches("1_\\d+\\.png"));
             return saved != null && saved.length == 1 && saved[0].length() > 0;
         });
+
+        // a poster named without an extension on the goods picture host is saved as a png
+        yzServer.data.getAsJsonObject("poster").add("templates", JsonParser.parseString("[\"http://127.0.0.1:18602/poster/1\"]"));
+        YzMyPosterActivity plain = open(YzMyPosterActivity.class);
+        BannerViewPager<?, ?> plainBanner = plain.findViewById(R.id.bannerView);
+        await(() -> plainBanner.getList() != null && !plainBanner.getList().isEmpty());
+        plain.findViewById(R.id.shareBtn).performClick();
+        open(ShareActivity.class, started()).findViewById(R.id.shareLocalBtn).performClick();
+        await(() -> {
+            File[] saved = dir.listFiles((d, name) -> name.matches("1_\\d+\\.png"));
+            return saved != null && saved.length == 2 && saved[0].length() > 0 && saved[1].length() > 0;
+        });
     }
 
     /** Holds the code before the scanner's camera until it reads it. */

@@ -378,6 +378,10 @@ public class ShellJobsTest extends AppTestSupport {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         back(web);
         assertTrue(web.isFinishing());
+
+        // recreated as on a rotation: the restored page stays the only one
+        WebActivity again = Robolectric.buildActivity(WebActivity.class, web.getIntent()).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
     }
 
     /** The main screen registers push; the token reaches the shop; a message posts a notification. */
