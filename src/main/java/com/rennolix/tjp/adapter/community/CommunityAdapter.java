@@ -96,9 +96,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         String mallName = BynUtils.getMallName(models.get(position).getPlatform_id()
                 , models.get(position).isIs_tmall());
         String title = models.get(position).getTitle();
-        // With no mall name the badge view is left untouched, so a recycled holder can still show
-        // the previous item's badge.
+        // With no mall name the badge is cleared, so a recycled holder does not show the previous
+        // item's badge.
         if (TextUtils.isEmpty(mallName)) {
+            holder.mallName.setText("");
+            holder.mallName.setBackgroundResource(0);
             holder.goodsTitle.setText(models.get(position).getTitle());
         } else {
             holder.mallName.setText(mallName);

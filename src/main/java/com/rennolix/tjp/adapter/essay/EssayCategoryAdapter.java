@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.rennolix.model.EssayCategoryModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdapter.ViewHolder> {
@@ -75,8 +76,8 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.name.setText(models.get(position).getTitle());
 
-        // A null or empty content list leaves the row's old child adapter in place, so a recycled
-        // holder can show another category's items.
+        // A null or empty content list empties the row's child list, so a recycled holder does not
+        // show another category's items.
         if (models.get(position).getContent() != null && models.get(position).getContent().size() > 0) {
             // The child list is created once per holder and reused on later binds, so the layout
             // manager and divider are set up only once.
@@ -96,6 +97,9 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
                 holder.collegeAdapter.setModels(models.get(position).getContent());
                 holder.collegeAdapter.notifyDataSetChanged();
             }
+        } else if (holder.collegeAdapter != null) {
+            holder.collegeAdapter.setModels(new ArrayList<>());
+            holder.collegeAdapter.notifyDataSetChanged();
         }
 
         holder.moreBtn.setOnClickListener(new View.OnClickListener() {

@@ -109,12 +109,15 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
         String mallName = BynUtils.getMallName(models.get(position).getPlatform_id(), models.get(position).isIs_tmall());
         String title = models.get(position).getTitle();
         // The title gets three full-width spaces (U+3000) in front only when a mall label exists.
-        // Without a label it is shown as-is.
+        // Without a label it is shown as-is, and the label is cleared so a recycled holder does not
+        // show the previous product's.
         if (!TextUtils.isEmpty(mallName)) {
             holder.mallName.setText(mallName);
             holder.mallName.setBackgroundResource(BynUtils.getMallBg(mContext, models.get(position).getPlatform_id(), models.get(position).isIs_tmall()));
             holder.goodsTitle.setText("　　　" + title);
         } else {
+            holder.mallName.setText("");
+            holder.mallName.setBackgroundResource(0);
             holder.goodsTitle.setText(models.get(position).getTitle());
         }
 

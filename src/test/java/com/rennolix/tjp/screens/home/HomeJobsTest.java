@@ -188,6 +188,14 @@ public class HomeJobsTest extends AppTestSupport {
         // a category the shop does not have
         Robolectric.buildActivity(EssayListByIdActivity.class, new Intent().putExtra("0", 99).putExtra("1", "x")).setup();
         await(() -> "文章分类不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the shop takes down the essays of 推广技巧: pulled down, its row shows none
+        yzServer.data.getAsJsonArray("essays").remove(5);
+        yzServer.data.getAsJsonArray("essays").remove(4);
+        pull(college.findViewById(R.id.twinklingRefreshLayout), 600);
+        await(() -> text(college, "朋友圈文案怎么写") == null);
+        RecyclerView rows = college.findViewById(R.id.recyclerView);
+        assertEquals(0, ((RecyclerView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.childRecyclerView)).getChildCount());
     }
 
     /** Sends a request of the goods server's utils and gives its data once it is complete. */
