@@ -30,6 +30,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
 import com.rennolix.tjp.R;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -205,9 +207,20 @@ public class DecorationViewsTest extends AppTestSupport {
             assertEquals(Arrays.asList("YzGoodsListView"), kinds(header));
             assertEquals(0f, home.getView().findViewById(R.id.recyclerView).getTranslationY(), 0f);
             assertEquals(View.GONE, button(R.id.parentBtn).getVisibility());
+            // the buttons of the last load go with it
+            assertEquals(View.GONE, button(R.id.childBtn0).getVisibility());
+            assertEquals(View.GONE, button(R.id.childBtn1).getVisibility());
             // a first module without a colour leaves the status bar as it is when the page shows again
             main.pause().resume();
             assertEquals(Color.parseColor("#E8453C"), main.get().getWindow().getStatusBarColor());
+
+            // an empty decoration leaves the page empty, with no failure shown
+            yzServer.data.add("decorate", new JsonPrimitive(""));
+            int toasts = ShadowToast.shownToastCount();
+            pull(refresh, 600);
+            await(() -> header.getChildCount() == 0);
+            settle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
         } finally {
             yzServer.data.add("decorate", shipped);
         }

@@ -240,10 +240,16 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
             return;
         }
         mainView.removeAllViews();
+        // A first module that sets no colour leaves the "not set" value, not the last layout's.
+        firstBg = "#FFFFFF";
 
         // The whole layout is rebuilt from the stored JSON on every call. The old module views are
-        // removed first so that a refresh does not add them twice.
+        // removed first so that a refresh does not add them twice. An empty layout leaves the page
+        // empty.
         DecorationData decorationData = gson.fromJson(yzSpImp.getDecorateInfo(), type);
+        if (decorationData == null || decorationData.getDatas() == null) {
+            return;
+        }
         for (int i = 0; i < decorationData.getDatas().size(); i++) {
             //动态获取View
             DecorationModel decorationModel = decorationData.getDatas().get(i);
@@ -459,6 +465,17 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
      * 处理数据填充
      */
     private void initMapButtonData(RemoteData remote_data) {
+        // Both collections and the child buttons are reset on each decoration load, before the
+        // empty check. Without clearing, a refresh would add the same views again, and the
+        // animator would update them twice. Entries and buttons from a longer earlier list would
+        // also stay behind. The menu starts closed, as the reset radii show it.
+        menuViews.clear();
+        buttonInfoMap.clear();
+        isOpened = false;
+        for (View childBtn : new View[]{childBtn0, childBtn1, childBtn2, childBtn3}) {
+            childBtn.setVisibility(View.GONE);
+        }
+
         //没有按钮数据的情况,隐藏按钮
         if (remote_data.getList().getList().size() == 0) {
             parentBtn.setVisibility(View.GONE);
@@ -490,12 +507,6 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
         }
 
         parentBtn.setLayoutParams(params);
-
-        // Both collections are rebuilt on each decoration load. Without clearing, a refresh would
-        // add the same views again, and the animator would update them twice. Entries from a
-        // longer earlier list would also stay behind.
-        menuViews.clear();
-        buttonInfoMap.clear();
 
         // Every entry is stored by its index. Only indexes 0 to 3 have a view, so any later
         // entries are kept in the map but never laid out or clicked.

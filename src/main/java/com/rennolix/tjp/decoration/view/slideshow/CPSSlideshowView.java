@@ -238,4 +238,22 @@ public class CPSSlideshowView extends CPSBaseView {
         }
     }
 
+    /**
+     * Auto-advance runs only while the view is attached: it stops when the view is detached (a
+     * refresh removes it, or its screen closes) and starts again when it is attached once more.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cpsSlideshowAdapter != null) {
+            addCallbacksHandler();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacksHandler();
+        super.onDetachedFromWindow();
+    }
+
 }
