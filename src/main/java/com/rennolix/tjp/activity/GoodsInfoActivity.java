@@ -42,10 +42,11 @@ public class GoodsInfoActivity extends BaseProjectFragmentActivity {
         goodsInfoFragment.setArguments(bundle);
 
         //3、向容器内加入Fragment
-        fragmentTransaction.add(R.id.mainView, goodsInfoFragment);
-        // The fragment is added on every activity creation, so recreation after a configuration
-        // change adds another instance on top of the restored one.
-        fragmentTransaction.commit();
+        // After a recreation the restored fragment is kept, and no second one is added over it.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainView) == null) {
+            fragmentTransaction.add(R.id.mainView, goodsInfoFragment);
+            fragmentTransaction.commit();
+        }
 
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.rennolix.tjp.R;
 import com.rennolix.tjp.fragment.goods.GoodsMallFragment;
 
 public class GoodsListBySearchActivity extends SearchMainActivity {
@@ -21,6 +22,10 @@ public class GoodsListBySearchActivity extends SearchMainActivity {
         searchType = getIntent().getIntExtra("0", 1);
         searchValue = getIntent().getStringExtra("1");
         super.onCreate(savedInstanceState);
+        // After a recreation the page is the restored fragment, which getPageFragment did not make.
+        if (savedInstanceState != null) {
+            goodsMallFragment = (GoodsMallFragment) getSupportFragmentManager().findFragmentById(R.id.mainView);
+        }
         // Only type 1 puts the incoming value back into the search box.
         if(searchType == 1){
             recoverSearch(searchValue);

@@ -103,9 +103,12 @@ public class SearchMainActivity extends BaseProjectFragmentActivity {
         suggestRecyclerView.setLayoutManager(linearLayoutManager);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        // The page fragment is added once per creation, into mainView.
-        fragmentTransaction.add(R.id.mainView, getPageFragment());
-        fragmentTransaction.commit();
+        // The page fragment is added into mainView on the first creation; a recreation keeps the
+        // restored one.
+        if (fragmentManager.findFragmentById(R.id.mainView) == null) {
+            fragmentTransaction.add(R.id.mainView, getPageFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -44,8 +44,11 @@ public class EssayListByIdActivity extends BaseProjectFragmentActivity {
         bundle = new Bundle();
         bundle.putInt("0", id);
         essayListFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.mainView, essayListFragment);
-        fragmentTransaction.commit();
+        // A recreation keeps the restored list, and no second one is added over it.
+        if (fragmentManager.findFragmentById(R.id.mainView) == null) {
+            fragmentTransaction.add(R.id.mainView, essayListFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -63,6 +63,11 @@ public class LoginActivity extends BaseProjectFragmentActivity {
         menuList.add(new FragmentMenu(3, "LoginInvitationCodeFragment", null));
         menuList.add(new FragmentMenu(4, "LoginForgetPasswordFragment", null));
         menuList.add(new FragmentMenu(5, "RegisterMainFragment", null));
+        // After a recreation each entry takes its restored fragment, found by its tag, so it is
+        // hidden or shown again rather than added a second time.
+        for (FragmentMenu fragmentMenu : menuList) {
+            fragmentMenu.setFragment((BaseFragment) fragmentManager.findFragmentByTag(fragmentMenu.getTag()));
+        }
         // The id is used to open the screen, so an entry whose id differed from its index would
         // open the wrong slot.
         setTabSelection(menuList.get(initPosition).getId());
@@ -101,7 +106,7 @@ public class LoginActivity extends BaseProjectFragmentActivity {
                 fragmentMenu.setFragment(buildMenuFragment(fragmentMenu.getTag()));
                 // currentFragment is not set on this path. setCurrentItem sets it afterwards, but
                 // the first screen opened from initTabSelection leaves it null.
-                fragmentTransaction.add(R.id.mainView, fragmentMenu.getFragment());
+                fragmentTransaction.add(R.id.mainView, fragmentMenu.getFragment(), fragmentMenu.getTag());
             } else {
                 setCurrentFragment(fragmentMenu.getFragment());
                 fragmentTransaction.show(fragmentMenu.getFragment());
