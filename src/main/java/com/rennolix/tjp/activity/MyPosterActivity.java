@@ -64,9 +64,9 @@ public class MyPosterActivity extends BaseProjectFragmentActivity {
         localDisplayMetrics = getResources().getDisplayMetrics();
         // The poster width is the screen width minus 100dp.
         itemWidth = localDisplayMetrics.widthPixels - dip2px(this, 100.0F);
-        // The scale is always at least 1: for example, 540px wide gives 640/540 ≈ 1.185, and 800px
-        // gives 800/640 = 1.25. The 1008px base height is multiplied by it.
-        imageScale = (itemWidth - 640f) > 0 ? (itemWidth / 640f) : (640f / itemWidth);
+        // The scale is the width over the 640px base: for example, 540px wide gives 540/640 ≈
+        // 0.844, and 800px gives 800/640 = 1.25. The 1008px base height is multiplied by it.
+        imageScale = itemWidth / 640f;
         itemHigh = (int) (1008f * imageScale);
 
         setSysTitleColor(R.color.white, true);
@@ -173,11 +173,14 @@ public class MyPosterActivity extends BaseProjectFragmentActivity {
         }
         // This recomputes the same ratio as findViewById for the given base size. The resulting
         // height also sizes every banner page.
-        imageScale = (itemWidth - width) > 0 ? (itemWidth / width) : (width / itemWidth);
+        imageScale = itemWidth / width;
         itemHigh = (int) (height * imageScale);
         imgView.setLayoutParams(new FrameLayout.LayoutParams((int) itemWidth, (int) itemHigh));
-        // The first poster fills the separate image view. An empty list throws here.
-        imgView.setImageURI(Uri.parse(imgList.get(0)));
+        // The first poster fills the separate image view. An empty or missing list leaves it
+        // empty, and the banner then holds no poster.
+        if (imgList != null && imgList.size() > 0) {
+            imgView.setImageURI(Uri.parse(imgList.get(0)));
+        }
 
         // Looping is on but auto-play is off with interval 0, so pages only change when swiped.
         // The 50px reveal and 90px margin show the edges of neighbouring posters.

@@ -203,7 +203,7 @@ public class CouponInfoActivity extends BaseProjectFragmentActivity implements V
         Type type = new TypeToken<BynCouponModelV3>() {
         }.getType();
         bynCouponModelV3 = gson.fromJson(json, type);
-        if (bynCouponModelV3.getSkus() != null && bynCouponModelV3.getSkus().size() == 1) {
+        if (bynCouponModelV3.getSkus() == null || bynCouponModelV3.getSkus().size() <= 1) {
             skuLin.setVisibility(View.GONE);
         } else {
             skuLin.setVisibility(View.VISIBLE);
@@ -213,11 +213,20 @@ public class CouponInfoActivity extends BaseProjectFragmentActivity implements V
                 skuRecyclerView.setAdapter(couponSkuAdapter);
             }
         }
-        switchCouponView(bynCouponModelV3.getSkus().get(0));
+        // With no SKU there is none to show, and buying is refused as for a missing coupon.
+        if (bynCouponModelV3.getSkus() != null && bynCouponModelV3.getSkus().size() > 0) {
+            switchCouponView(bynCouponModelV3.getSkus().get(0));
+        }
     }
 
     private void switchCouponView(BynCouponSkuModelV3 skuModel) {
         skuModelTag = skuModel;
+        // A direct-charge SKU takes one per purchase, so a quantity raised on another SKU goes
+        // back to 1.
+        if (skuModel.getType() == 1) {
+            quantity = 1;
+            couponQuantity.setText(String.valueOf(quantity));
+        }
         couponIcon.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) itemWidth));
         couponIcon.setImageURI(Uri.parse(BynUtils.getHttpsUrl(TextUtils.isEmpty(skuModel.getLogo()) ? bynCouponModelV3.getLogo() : skuModel.getLogo())));
         couponName.setText(skuModel.getName());
@@ -281,7 +290,7 @@ public class CouponInfoActivity extends BaseProjectFragmentActivity implements V
      * 购买
      */
     private void buyCoupon() {
-        if (bynCouponModelV3 == null) {
+        if (bynCouponModelV3 == null || skuModelTag == null) {
             showToast("商品不存在");
             return;
         }
