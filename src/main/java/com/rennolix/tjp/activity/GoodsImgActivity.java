@@ -276,6 +276,12 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
             return;
         }
 
+        // Without the permissions only the request is made; saving again once they are granted
+        // downloads the images.
+        if (!checkPublishPermission()) {
+            return;
+        }
+
         //进行图片下载
         downloadGoodsImg();
         // This toast appears as soon as the downloads are queued, before any download completes or
@@ -288,8 +294,7 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
      */
     private void downloadGoodsImg() {
 
-        // The result is ignored. Downloads start even while the permission dialog is still
-        // pending.
+        // saveImg has already found the permissions granted, so this asks for nothing.
         checkPublishPermission();
 
         imgFilePath();
@@ -370,14 +375,14 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
         String trueName = "";
 
         // The query string is cut at the last '?' before taking the last path segment. A segment
-        // without '.' makes lastIndexOf return -1, and substring then throws.
+        // without '.' is the name as a whole.
         if (link.contains("?") == true) {
             String s = link.substring(0, link.lastIndexOf("?"));
             String s1 = s.substring(s.lastIndexOf("/") + 1);
-            trueName = s1.substring(0, s1.lastIndexOf("."));
+            trueName = s1.contains(".") ? s1.substring(0, s1.lastIndexOf(".")) : s1;
         } else {
             String s1 = link.substring(link.lastIndexOf("/") + 1);
-            trueName = s1.substring(0, s1.lastIndexOf("."));
+            trueName = s1.contains(".") ? s1.substring(0, s1.lastIndexOf(".")) : s1;
         }
         // The millisecond timestamp keeps names distinct across repeated saves of the same URL.
         return trueName + "_" + System.currentTimeMillis();
@@ -394,13 +399,14 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
 
             if (url.contains("?")) {
                 String fileSuffix = url.substring(0, url.lastIndexOf("?"));
-                // The suffix is everything after the last '.'. If there is no '.', the whole
-                // string is taken. An empty result, as from a trailing '.', falls back to "png".
+                // The suffix is everything after the last '.'. An empty result, as from a trailing
+                // '.', or one holding a '/', as when the last segment has no '.', falls back to
+                // "png".
                 suffix = fileSuffix.substring(fileSuffix.lastIndexOf(".") + 1);
             } else {
                 suffix = url.substring(url.lastIndexOf(".") + 1);
             }
-            if (TextUtils.isEmpty(suffix)) {
+            if (TextUtils.isEmpty(suffix) || suffix.contains("/")) {
                 suffix = "png";
             }
         } catch (Exception e) {
@@ -447,7 +453,7 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
             case REQ_PERMISSION_CODE:
                 // Only the first result is checked, so a denial of any later permission goes
                 // unnoticed here.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("未全部授权，部分功能可能无法使用！");
                 } else {
                     //图片文件路径初始化

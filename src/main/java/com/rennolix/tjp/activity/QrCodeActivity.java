@@ -42,8 +42,9 @@ public class QrCodeActivity extends BaseProjectFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The camera permission is only requested here. onStart starts the camera whatever the
-        // user answers, so a denial only produces the toast in onRequestPermissionsResult.
+        // The camera permission is only requested here. onStart tries the camera whatever the user
+        // answers; a grant starts it again in onRequestPermissionsResult, and a denial only
+        // produces the toast there.
         checkPublishPermission();
 
     }
@@ -220,9 +221,12 @@ public class QrCodeActivity extends BaseProjectFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQ_PERMISSION_CODE: {
-                // Only CAMERA is ever requested, so the first result is the only one to check.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Only CAMERA is ever requested, so the first result is the only one to check. The
+                // camera opened in onStart had no permission yet, so it is started now.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("Without full authorization, some functions may not be available!");
+                } else {
+                    mQRCodeView.startCamera();
                 }
                 break;
 

@@ -145,7 +145,7 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
             // Only request 256 is handled here and it returns without calling super; the file path
             // must be created before assembling again.
             case 256:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgFilePath();//创建文件路径
                     assemblyMaterial();//重新组装分享的素材
                 } else {
