@@ -91,6 +91,13 @@ public class StartActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash closed during the delay, as by back, opens no main screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean initClipboard() {
         return false;
     }
