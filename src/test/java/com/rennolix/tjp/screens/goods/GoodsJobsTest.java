@@ -128,6 +128,12 @@ public class GoodsJobsTest extends AppTestSupport {
         return started[0];
     }
 
+    /** The fragments in the screen's page container, once its transactions have run. */
+    private static long pages(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.mainView).count();
+    }
+
     /** Union login of a new member as the login screens end it: the token goes to the V3 store. */
     private void login() {
         BynLoginUtilsV3.getInstance(app).outLogin("13900000077", new BynHttpCallback() {
@@ -165,7 +171,8 @@ public class GoodsJobsTest extends AppTestSupport {
         assertEquals(1, found.getIntExtra("0", 0));
         assertEquals("蓝牙耳机", found.getStringExtra("1"));
 
-        Activity results = open(found);
+        ActivityController<GoodsListBySearchActivity> resultsScreen = Robolectric.buildActivity(GoodsListBySearchActivity.class, found).setup();
+        Activity results = resultsScreen.get();
         await(() -> item(results.getWindow().getDecorView(), "蓝牙耳机无线降噪") != null);
         assertFalse(text(results).contains("降噪蓝牙耳机旗舰款"));
         item(results.findViewById(R.id.searchChannelFragment), "京东").performClick();
@@ -181,6 +188,10 @@ public class GoodsJobsTest extends AppTestSupport {
         assertEquals("无此商品 | 蓝牙耳机 | ", text(history));
         item(history, "蓝牙耳机").performClick();
         assertEquals("蓝牙耳机", await(GoodsListBySearchActivity.class).getStringExtra("1"));
+
+        // recreated as on a rotation, the search and results screens keep their one page
+        assertEquals(1, pages(controller.recreate().get()));
+        assertEquals(1, pages(resultsScreen.recreate().get()));
     }
 
     @Test
@@ -196,6 +207,9 @@ public class GoodsJobsTest extends AppTestSupport {
             assertEquals(g[3], shown(page, R.id.discountPrice));
             assertEquals(g[4], shown(page, R.id.couponMoney));
         }
+        // recreated as on a rotation, the detail keeps its one page
+        Intent jd = new Intent(app, GoodsInfoActivity.class).putExtra("0", 3).putExtra("1", "100002");
+        assertEquals(1, pages(Robolectric.buildActivity(GoodsInfoActivity.class, jd).setup().recreate().get()));
     }
 
     @Test

@@ -9,16 +9,23 @@ import static com.rennolix.tjp.screens.home.Screens.tapRow;
 import static com.rennolix.tjp.screens.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
+import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
 import com.rennolix.tjp.activity.CollectActivity;
@@ -62,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -154,11 +166,43 @@ public class HomeJobsTest extends AppTestSupport {
                 + "【下载APP】\n【邀请码】\n--------------------\n【淘口令】￥a074e1ed9de￥\n复制这条信息，打开【手机淘宝】即可查看\n"
                 + "--------------------\n【商品链接】http://127.0.0.1:18601/addons/yun_shop/?menu#/goods/620001?i=9&share=1&mid=0", copied);
         shadowOf(app).clearNextStartedActivities();
+        goods620001().getAsJsonArray("images").add("/img/620001_3");
         row.findViewById(R.id.saveImgBtn).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent images = opened(GoodsImgActivity.class);
         assertEquals(1, images.getIntExtra("0", 0));
         assertEquals("620001", images.getStringExtra("1"));
+
+        // saving asks for the permissions first and downloads nothing until they are granted; an
+        // image whose name has no extension is saved as png
+        ((MyApp) app).initSdk();
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        BynSpImpV3.getInstance(app).setToken(new Gson().fromJson(call(a -> BynLoginUtilsV3.getInstance(app).outLogin("13900000077", a)), Map.class).get("token").toString());
+        GoodsImgActivity pick = Robolectric.buildActivity(GoodsImgActivity.class, images).setup().get();
+        await(() -> "3".contentEquals(((TextView) pick.findViewById(R.id.itemCountSize)).getText()));
+        pick.findViewById(R.id.allSelectBtn).performClick();
+        ShadowToast.reset();
+        pick.findViewById(R.id.saveImgBtn).performClick();
+        assertNotNull(shadowOf(pick).getLastRequestedPermission());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        pick.findViewById(R.id.saveImgBtn).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File dir = new File(Environment.getExternalStorageDirectory(), "tjp/img");
+        await(() -> {
+            File[] saved = dir.listFiles((d, name) -> name.matches("620001_3_\\d+\\.png"));
+            return saved != null && saved.length == 1 && saved[0].length() > 0;
+        });
+    }
+
+    private static JsonObject goods620001() {
+        for (JsonElement g : bynServer.data.getAsJsonArray("goods")) {
+            if ("620001".equals(g.getAsJsonObject().get("item_id").getAsString())) return g.getAsJsonObject();
+        }
+        throw new AssertionError("no goods 620001");
     }
 
     @Test
@@ -184,6 +228,11 @@ public class HomeJobsTest extends AppTestSupport {
         await(() -> text(page, "提现到账说明") != null);
         tap(page, "提现到账说明");
         assertEquals("http://127.0.0.1:18601/essay/4.html", opened(EssayInfoActivity.class).getStringExtra("0"));
+
+        // recreated as on a rotation, the list is there once
+        FragmentActivity again = Robolectric.buildActivity(EssayListByIdActivity.class, more).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
 
         // a category the shop does not have
         Robolectric.buildActivity(EssayListByIdActivity.class, new Intent().putExtra("0", 99).putExtra("1", "x")).setup();

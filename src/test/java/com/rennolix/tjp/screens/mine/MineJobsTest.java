@@ -2,6 +2,7 @@ package com.rennolix.tjp.screens.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,28 @@ public class MineJobsTest extends AppTestSupport {
         await(() -> ((TextView) coupon.findViewById(R.id.couponName)).length() > 0);
         coupon.findViewById(R.id.buyBtn).performClick();
         assertEquals(YzLoginActivity.class.getName(), started().getComponent().getClassName());
+
+        // a quantity raised on a card goes back to one on a direct recharge
+        JsonObject card = bynServer.data.getAsJsonArray("coupons").get(1).getAsJsonObject();
+        JsonObject direct = card.getAsJsonArray("skus").get(0).getAsJsonObject().deepCopy();
+        direct.addProperty("id", 1022);
+        direct.addProperty("type", 1);
+        card.getAsJsonArray("skus").add(direct);
+        CouponInfoActivity two = open(CouponInfoActivity.class, new Intent(app(), CouponInfoActivity.class).putExtra("0", 102));
+        await(() -> ((TextView) two.findViewById(R.id.couponName)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        two.findViewById(R.id.addBtn).performClick();
+        two.findViewById(R.id.addBtn).performClick();
+        ((RecyclerView) two.findViewById(R.id.skuRecyclerView)).getChildAt(1).performClick();
+        assertEquals("1", ((TextView) two.findViewById(R.id.couponQuantity)).getText().toString());
+
+        // a coupon with no SKU shows, and is not bought
+        card.getAsJsonArray("skus").remove(1);
+        card.getAsJsonArray("skus").remove(0);
+        CouponInfoActivity none = open(CouponInfoActivity.class, new Intent(app(), CouponInfoActivity.class).putExtra("0", 102));
+        await(() -> none.findViewById(R.id.skuLin).getVisibility() == View.GONE);
+        none.findViewById(R.id.buyBtn).performClick();
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -315,6 +338,18 @@ public class MineJobsTest extends AppTestSupport {
             File[] saved = dir.listFiles((d, name) -> name.matches("1_\\d+\\.png"));
             return saved != null && saved.length == 1 && saved[0].length() > 0;
         });
+
+        // a shop with no poster shows none, and no error
+        yzServer.data.getAsJsonObject("poster").getAsJsonArray("templates").remove(1);
+        yzServer.data.getAsJsonObject("poster").getAsJsonArray("templates").remove(0);
+        int asked = yzServer.served(YzUserUtils.POSTER_ACTION);
+        ShadowToast.reset();
+        YzMyPosterActivity empty = open(YzMyPosterActivity.class);
+        await(() -> yzServer.served(YzUserUtils.POSTER_ACTION) > asked);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        empty.findViewById(R.id.shareBtn).performClick();
+        assertEquals("暂无海报数据", ShadowToast.getTextOfLatestToast());
     }
 
     /** Holds the code before the scanner's camera until it reads it. */
