@@ -121,8 +121,8 @@ public class EssayListFragment extends BaseProjectFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is advanced before the request; a failed request leaves it advanced,
-                // and the failure only shows a toast.
+                // The page is advanced before the request; a failed request moves it back, so the
+                // next pull-up asks for the same page again.
                 page += 1;
                 initData();
                 refreshLayout.finishLoadmore();
@@ -137,7 +137,8 @@ public class EssayListFragment extends BaseProjectFragment {
 
     private void initData() {
         // The raw string callback is empty; the list is built only from the data field of the
-        // parsed base model.
+        // parsed base model. A page answered after a pull-down has reset the list is dropped.
+        final int requestPage = page;
         YzCollegeUtils.getInstance(getContext()).getCollegeInfoById(page, id, new YzHttpCallback() {
             @Override
             public void onSuccessCallback(String data) {
@@ -146,11 +147,17 @@ public class EssayListFragment extends BaseProjectFragment {
 
             @Override
             public void onSuccessCallback(String data, YzBaseModel yzBaseModel) {
+                if (requestPage > page) {
+                    return;
+                }
                 initView(yzBaseModel.data);
             }
 
             @Override
             public void onFailureCallback(int code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 showToast(msg);
             }
 

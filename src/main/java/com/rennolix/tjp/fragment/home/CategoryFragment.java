@@ -16,6 +16,7 @@ import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.category.v3.BynCategoriesUtilsV3;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,6 +121,10 @@ public class CategoryFragment extends BaseProjectFragment {
      */
     private void initView(String data) {
         categoryModels = gson.fromJson(data, type);
+        // An empty or null data field parses to null; the strip then holds only "首页".
+        if (categoryModels == null) {
+            categoryModels = new ArrayList<>();
+        }
         BynCategoryModelV3 categoryModel = new BynCategoryModelV3();
         // The synthetic "首页" entry uses -1 for id, level and parent_id, so it cannot match a real
         // category from the response.

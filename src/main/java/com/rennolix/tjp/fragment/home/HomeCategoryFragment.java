@@ -220,7 +220,10 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
 
         @Override
         public void onFailureCallback(int code, String msg) {
-
+            // A failed load-more moves the page back, so the next one asks for it again.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

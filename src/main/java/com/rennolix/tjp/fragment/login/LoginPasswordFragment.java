@@ -51,9 +51,8 @@ public class LoginPasswordFragment extends BaseProjectFragment {
         loginBtn = view.findViewById(R.id.loginBtn);
         forgetPwdBtn = view.findViewById(R.id.forgetPwdBtn);
 
-        // setFlags replaces all existing paint flags with only the underline flag, so flags such
-        // as anti-aliasing are dropped.
-        forgetPwdBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's flags, so flags such as anti-aliasing stay.
+        forgetPwdBtn.getPaint().setFlags(forgetPwdBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

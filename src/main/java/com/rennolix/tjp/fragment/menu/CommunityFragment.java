@@ -96,8 +96,8 @@ public class CommunityFragment extends BaseMenuFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Page is advanced before the request, and nothing rolls it back if the call
-                // fails, so the next load-more skips that page.
+                // Page is advanced before the request; a failed call moves it back, so the next
+                // load-more asks for that page again.
                 page++;
                 getGoods(sort);
                 refreshLayout.finishLoadmore();
@@ -133,14 +133,16 @@ public class CommunityFragment extends BaseMenuFragment {
 
             @Override
             public void onSuccessCallback(String result, BynBaseModel bynBaseModel) {
-                // Only this overload drives the list; failures and the single-argument success
-                // leave the list as it was.
+                // Only this overload drives the list; failures (which only move a load-more's page
+                // back) and the single-argument success leave the list as it was.
                 initView(bynBaseModel.data);
             }
 
             @Override
             public void onFailureCallback(int code, String msg) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

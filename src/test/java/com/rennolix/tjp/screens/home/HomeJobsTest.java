@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
@@ -180,6 +182,13 @@ public class HomeJobsTest extends AppTestSupport {
         await(() -> text(page, "佣金什么时候结算") != null);
         assertTrue(visibleText(list.getWindow().getDecorView()).contains("新手入门"));
         assertNull(text(page, "提现到账说明"));
+        // a pull-up that fails (the shop has dropped the category for a while) asks for the same page next time
+        JsonElement categories = yzServer.data.get("essay_categories");
+        yzServer.data.add("essay_categories", new JsonArray());
+        pull(page.findViewById(R.id.twinklingRefreshLayout), -600);
+        await(() -> "文章分类不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        yzServer.data.add("essay_categories", categories);
         pull(page.findViewById(R.id.twinklingRefreshLayout), -600);
         await(() -> text(page, "提现到账说明") != null);
         tap(page, "提现到账说明");
