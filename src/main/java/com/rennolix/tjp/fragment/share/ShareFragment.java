@@ -461,6 +461,9 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         @Override
         protected void completed(BaseDownloadTask task) {
             int pathId = (int) task.getTag();
+            if (getContext() == null) {
+                return;
+            }
             // Asks the media scanner to index the saved file so it shows up in the gallery.
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.getPath())));
         }
@@ -472,6 +475,9 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            if (getContext() == null) {
+                return;
+            }
             showToast("error=" + e.getMessage());
         }
 
@@ -524,13 +530,17 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         String fileName = "";
         if (imgUrl.contains("?")) {
             // Drops the query string before taking the last path segment and cutting off the
-            // extension. For example, ".../a/b.jpg?x=1" gives "b".
+            // extension. For example, ".../a/b.jpg?x=1" gives "b"; a name with no dot is kept whole.
             String tempUrl = imgUrl.substring(0, imgUrl.lastIndexOf("?"));
             fileName = tempUrl.substring(tempUrl.lastIndexOf("/") + 1);
-            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            if (fileName.contains(".")) {
+                fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            }
         } else {
             fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
-            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            if (fileName.contains(".")) {
+                fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            }
         }
         // The millisecond suffix keeps repeated saves of the same URL from overwriting each other.
         // For example, "b" becomes "b_1700000000000".
@@ -552,7 +562,11 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
             } else {
                 suffix = imgUrl.substring(imgUrl.lastIndexOf(".") + 1);
             }
-            // A URL ending in "." yields an empty suffix, which becomes png.
+            // A URL ending in "." or whose last segment has no dot yields an empty suffix, which
+            // becomes png.
+            if (suffix.contains("/")) {
+                suffix = "";
+            }
             if (TextUtils.isEmpty(suffix)) {
                 //如果不存在后缀名，设置一个默认后缀名
                 suffix = "png";
@@ -604,7 +618,7 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQ_PERMISSION_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("未全部授权，部分功能可能无法使用！");
                 } else {
                     // Creates the image folder once the grant comes back.
@@ -683,6 +697,10 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         // copied.
         if (shareGoodsImgAdapter == null || shareGoodsImgAdapter != null && shareGoodsImgAdapter.getMapByValue(true) == 0) {
             showToast("请选择要保存的图片");
+            return false;
+        }
+        // Without the permissions the request is shown and nothing is saved yet.
+        if (!checkPublishPermission()) {
             return false;
         }
         // The download queue runs in the background. Both toasts and the chat app launch happen

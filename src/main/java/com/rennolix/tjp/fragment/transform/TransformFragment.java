@@ -3,6 +3,7 @@ package com.rennolix.tjp.fragment.transform;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,10 @@ public class TransformFragment extends BaseProjectFragment {
 
     private String mallName;
     private CountDownTimer countDownTimer;
+    /**
+     * Runs the subclasses' delayed jump; what is still pending is dropped in onDestroy.
+     */
+    protected final Handler handler = new Handler();
     private String point="";
 
     @Override
@@ -246,5 +251,6 @@ public class TransformFragment extends BaseProjectFragment {
         if(countDownTimer!=null){
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 }

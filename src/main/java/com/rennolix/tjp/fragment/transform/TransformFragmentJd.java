@@ -1,9 +1,9 @@
 package com.rennolix.tjp.fragment.transform;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynJDGoodsDetailModelV3;
 
@@ -22,7 +22,7 @@ public class TransformFragmentJd extends TransformFragment {
     public void promoteUrl() {
         // The 3-second delay leaves the transition screen visible, well within the one-minute
         // timeout.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goJdApp();
@@ -33,9 +33,13 @@ public class TransformFragmentJd extends TransformFragment {
     private void goJdApp(){
         Intent intent_app = new Intent();
         intent_app.setData(Uri.parse(bynJDGoodsDetailModel.getDeep_link()));
-        // The intent has only data and no action; if nothing handles the link, startActivity
-        // throws.
-        getContext().startActivity(intent_app);
+        // The intent has only data and no action; if nothing handles the link (no JD app), the
+        // buy link opens in the browser instead.
+        try {
+            getContext().startActivity(intent_app);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bynGoodsDetailModel.getCoupon_click_url())));
+        }
         finishActivity();
     }
 

@@ -1,9 +1,9 @@
 package com.rennolix.tjp.fragment.transform;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynPDDGoodsDetailModelV3;
 
@@ -19,7 +19,7 @@ public class TransformFragmentPdd extends TransformFragment {
 
     @Override
     public void promoteUrl() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goPddApp();
@@ -30,8 +30,13 @@ public class TransformFragmentPdd extends TransformFragment {
     private void goPddApp(){
         Intent intent_app = new Intent();
         intent_app.setData(Uri.parse(bynPDDGoodsDetailModel.getDeep_link()));
-        // If no app handles the deep link, startActivity throws and finishActivity is not reached.
-        startActivity(intent_app);
+        // If no app handles the deep link (no Pinduoduo app), the buy link opens in the browser
+        // instead.
+        try {
+            startActivity(intent_app);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bynGoodsDetailModel.getCoupon_click_url())));
+        }
 
         finishActivity();
     }

@@ -1,6 +1,5 @@
 package com.rennolix.tjp.fragment.transform;
 
-import android.os.Handler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
@@ -31,7 +30,7 @@ public class TransformFragmentTb extends TransformFragment {
 
     @Override
     public void promoteUrl() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Uses the shared model's coupon link and item id, not bynTaoBaoGoodsDetail. The

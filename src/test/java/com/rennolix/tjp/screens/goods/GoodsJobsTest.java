@@ -2,10 +2,12 @@ package com.rennolix.tjp.screens.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -13,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.example.library.AutoFlowLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
@@ -128,6 +132,13 @@ public class GoodsJobsTest extends AppTestSupport {
         return started[0];
     }
 
+    /** Opens the jump page of the intent and leaves it at once, as a user pressing back does. */
+    private static void leave(Intent transform) {
+        ActivityController<TransformActivity> page = Robolectric.buildActivity(TransformActivity.class, transform).setup();
+        page.get().finish();
+        page.pause().stop().destroy();
+    }
+
     /** Union login of a new member as the login screens end it: the token goes to the V3 store. */
     private void login() {
         BynLoginUtilsV3.getInstance(app).outLogin("13900000077", new BynHttpCallback() {
@@ -199,7 +210,7 @@ public class GoodsJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void buyNeedsLoginThenOpensEachPlatformsLink() {
+    public void buyNeedsLoginThenOpensEachPlatformsLink() throws Exception {
         Activity detail = open(GoodsInfoActivity.class, 1, "620001");
         await(() -> detail.findViewById(R.id.buyBtn) != null);
         detail.findViewById(R.id.buyBtn).performClick();
@@ -209,6 +220,7 @@ public class GoodsJobsTest extends AppTestSupport {
         detail.findViewById(R.id.buyBtn).performClick();
         Intent transform = await(TransformActivity.class);
         BynGoodsDetailModelV3 model = (BynGoodsDetailModelV3) transform.getSerializableExtra("0");
+        leave(transform);
         Activity taobao = open(transform);
         assertTrue(text(taobao), text(taobao).contains("正在跳转淘宝"));
         assertTrue(text(taobao), text(taobao).contains("¥ 20"));
@@ -221,7 +233,9 @@ public class GoodsJobsTest extends AppTestSupport {
         Activity jd = open(GoodsInfoActivity.class, 3, "100001");
         await(() -> jd.findViewById(R.id.buyBtn) != null);
         jd.findViewById(R.id.buyBtn).performClick();
-        Activity jdTransform = open(await(TransformActivity.class));
+        Intent jdIntent = await(TransformActivity.class);
+        leave(jdIntent);
+        Activity jdTransform = open(jdIntent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(next().getDataString().startsWith("openapp.jdmobile://virtual?sku=100001"));
         assertTrue(jdTransform.isFinishing());
@@ -238,16 +252,35 @@ public class GoodsJobsTest extends AppTestSupport {
         Activity pdd = open(GoodsInfoActivity.class, 2, "880001");
         await(() -> pdd.findViewById(R.id.buyBtn) != null);
         pdd.findViewById(R.id.buyBtn).performClick();
-        Activity pddTransform = open(await(TransformActivity.class));
+        Intent pddIntent = await(TransformActivity.class);
+        leave(pddIntent);
+        Activity pddTransform = open(pddIntent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(next().getDataString().startsWith("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=880001"));
         assertTrue(pddTransform.isFinishing());
+
+        // a phone with a browser but neither the JD nor the Pinduoduo app: the buy link opens in it
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        for (Intent intent : new Intent[]{jdIntent, pddIntent}) {
+            Activity page = open(intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertEquals(((BynGoodsDetailModelV3) intent.getSerializableExtra("0")).getCoupon_click_url(), next().getDataString());
+            assertTrue(page.isFinishing());
+        }
     }
 
     @Test
     public void shareCopiesTheTextAndSavesTheSelectedImages() throws Exception {
         // the downloader as the privacy consent sets it up, its service bound as the system binds it
         ((MyApp) app).initSdk();
+        // the first picture's name has no extension
+        bynServer.data.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("images").set(0, new JsonPrimitive("/img/620001_1"));
         Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
@@ -255,7 +288,8 @@ public class GoodsJobsTest extends AppTestSupport {
         Activity detail = open(GoodsInfoActivity.class, 1, "620001");
         await(() -> detail.findViewById(R.id.shareBtn) != null);
         detail.findViewById(R.id.shareBtn).performClick();
-        Activity share = open(await(ShareGoodsActivity.class));
+        ActivityController<ShareGoodsActivity> page = Robolectric.buildActivity(ShareGoodsActivity.class, await(ShareGoodsActivity.class)).setup();
+        Activity share = page.get();
         await(() -> text(share).contains("全选"));
         assertEquals("2", ((TextView) share.findViewById(R.id.itemCountSize)).getText().toString());
 
@@ -277,6 +311,14 @@ public class GoodsJobsTest extends AppTestSupport {
         assertFalse(text(share).contains("【到手价】"));
 
         File dir = new File(Environment.getExternalStorageDirectory(), "tjp/img");
+        // no storage permission yet: it is asked for and nothing is saved; a dismissed request only warns
+        share.findViewById(R.id.shareLocalBtn).performClick();
+        assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(256, shadowOf(share).getLastRequestedPermission().requestCode);
+        share.onRequestPermissionsResult(256, new String[0], new int[0]);
+        assertEquals("未全部授权，部分功能可能无法使用！", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         share.findViewById(R.id.shareLocalBtn).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         List<File> saved = new ArrayList<>();
@@ -288,6 +330,17 @@ public class GoodsJobsTest extends AppTestSupport {
         });
         assertEquals((byte) 0x89, Files.readAllBytes(saved.get(0).toPath())[0]);
         assertEquals(1, dir.list().length);
+
+        // both pictures, the user leaving the page while they download; a name with no extension is saved as png
+        share.findViewById(R.id.allSelectBtn).performClick();
+        share.findViewById(R.id.shareLocalBtn).performClick();
+        share.finish();
+        page.pause().stop().destroy();
+        await(() -> {
+            File[] png = dir.listFiles((d, name) -> name.matches("620001_1_\\d+\\.png"));
+            return png != null && png.length == 1 && png[0].length() > 0;
+        });
+        settle();
     }
 
     @Test
