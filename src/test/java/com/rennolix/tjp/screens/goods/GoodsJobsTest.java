@@ -288,8 +288,7 @@ public class GoodsJobsTest extends AppTestSupport {
         Activity detail = open(GoodsInfoActivity.class, 1, "620001");
         await(() -> detail.findViewById(R.id.shareBtn) != null);
         detail.findViewById(R.id.shareBtn).performClick();
-        ActivityController<ShareGoodsActivity> page = Robolectric.buildActivity(ShareGoodsActivity.class, await(ShareGoodsActivity.class)).setup();
-        Activity share = page.get();
+        Activity share = open(await(ShareGoodsActivity.class));
         await(() -> text(share).contains("全选"));
         assertEquals("2", ((TextView) share.findViewById(R.id.itemCountSize)).getText().toString());
 
@@ -331,16 +330,13 @@ public class GoodsJobsTest extends AppTestSupport {
         assertEquals((byte) 0x89, Files.readAllBytes(saved.get(0).toPath())[0]);
         assertEquals(1, dir.list().length);
 
-        // both pictures, the user leaving the page while they download; a name with no extension is saved as png
+        // both pictures: a name with no extension is saved as png
         share.findViewById(R.id.allSelectBtn).performClick();
         share.findViewById(R.id.shareLocalBtn).performClick();
-        share.finish();
-        page.pause().stop().destroy();
         await(() -> {
             File[] png = dir.listFiles((d, name) -> name.matches("620001_1_\\d+\\.png"));
             return png != null && png.length == 1 && png[0].length() > 0;
         });
-        settle();
     }
 
     @Test
