@@ -161,7 +161,8 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
         if (TextUtils.isEmpty(json)) return;
         // The JSON is parsed twice. First into the common model (key "0"), whose platform id picks
         // the type, then into the platform-specific model (key "1"). A platform id other than 1–3
-        // commits nothing.
+        // commits nothing. The answer may come after the state is saved, so the commit allows
+        // state loss.
         BynGoodsDetailModelV3 model = gson.fromJson(json, BynGoodsDetailModelV3.class);
         bundle.putSerializable("0", model);
         switch (model.getPlatform_id()) {
@@ -171,7 +172,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
                 GoodsFragmentTb fragment = new GoodsFragmentTb();
                 fragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.mainView, fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             case 2:
                 BynPDDGoodsDetailModelV3 pddModel = gson.fromJson(json, BynPDDGoodsDetailModelV3.class);
@@ -179,7 +180,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
                 GoodsFragmentPdd goodsFragmentPdd = new GoodsFragmentPdd();
                 goodsFragmentPdd.setArguments(bundle);
                 fragmentTransaction.add(R.id.mainView, goodsFragmentPdd);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             case 3:
                 BynJDGoodsDetailModelV3 jdModel = gson.fromJson(json, BynJDGoodsDetailModelV3.class);
@@ -187,7 +188,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
                 bundle.putSerializable("1", jdModel);
                 goodsFragmentJd.setArguments(bundle);
                 fragmentTransaction.add(R.id.mainView, goodsFragmentJd);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
         }
     }

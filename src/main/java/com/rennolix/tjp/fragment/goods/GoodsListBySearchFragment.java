@@ -169,8 +169,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request and is never rolled back on failure, so a
-                // failed load-more skips that page next time.
+                // The page is raised before the request; a failure rolls it back.
                 page = page + 1;
                 getGoods(sort);
                 refreshLayout.finishLoadmore();
@@ -268,12 +267,12 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
 
     private void initView(String json) {
         goods = initBynGoods(json);
-        // A new transaction is opened per response, but it is committed only in the
-        // empty-first-page branch. The remove calls in the other branches are never committed by
-        // this method.
+        // A new transaction is opened per response and committed in each branch, so a removed
+        // empty page is added again when a later first page is empty.
         fragmentTransaction = fragmentManager.beginTransaction();
         if (page > 1) {
             fragmentTransaction.remove(getErrorFragment());
+            fragmentTransaction.commitAllowingStateLoss();
             visibilityErrorViewFrame(View.GONE);
         } else {
             // The empty page is attached only if it is not already added, which avoids adding the
@@ -290,6 +289,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
                 }
             } else {
                 fragmentTransaction.remove(getErrorFragment());
+                fragmentTransaction.commitAllowingStateLoss();
                 visibilityErrorViewFrame(View.GONE);
             }
         }
@@ -452,7 +452,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
 
     @Override
     public void onFailureCallback(final int code, final String json) {
-
+        if (page > 1) page--;
     }
 
     @Override

@@ -99,6 +99,7 @@ public class SearchHotFragment extends BaseProjectFragment {
                 .getHotWords(new BynHttpCallback() {
                     @Override
                     public void onSuccessCallback(String msg, BynBaseModel baseModel) {
+                        if (!isAdded()) return;
                         initView(baseModel.data);
                     }
 
@@ -114,6 +115,7 @@ public class SearchHotFragment extends BaseProjectFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
+                        if (!isAdded()) return;
                         showToast(msg);
                     }
 

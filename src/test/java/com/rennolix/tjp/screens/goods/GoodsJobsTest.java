@@ -150,8 +150,18 @@ public class GoodsJobsTest extends AppTestSupport {
         await(() -> !BynSpImpV3.getInstance(app).getToken().isEmpty());
     }
 
+    private static void search(Activity activity, String word) {
+        ((TextView) activity.findViewById(R.id.searchEd)).setText(word);
+        activity.findViewById(R.id.searchBtn).performClick();
+    }
+
     @Test
     public void hotWordAndHistorySearchShowEachChannelsGoods() {
+        // the user leaves the search page before its hot words come (the server answers late)
+        synchronized (bynServer) {
+            Robolectric.buildActivity(SearchMainActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
         ActivityController<SearchMainActivity> controller = Robolectric.buildActivity(SearchMainActivity.class).setup();
         SearchMainActivity search = controller.get();
         search.findViewById(R.id.searchBtn).performClick();
@@ -171,9 +181,13 @@ public class GoodsJobsTest extends AppTestSupport {
         item(results.findViewById(R.id.searchChannelFragment), "京东").performClick();
         await(() -> item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款") != null);
         assertTrue(text(item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款")).contains("京东自营"));
-        // a new word typed on the results screen reloads the page shown; none found shows the empty page
-        ((TextView) results.findViewById(R.id.searchEd)).setText("无此商品");
-        results.findViewById(R.id.searchBtn).performClick();
+        // a new word typed on the results screen reloads the page shown; none found shows the empty page, each time
+        search(results, "无此商品");
+        await(() -> text(results).contains("很遗憾，没有找到此商品"));
+        search(results, "蓝牙耳机");
+        await(() -> item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款") != null);
+        assertFalse(text(results).contains("很遗憾"));
+        search(results, "无此商品");
         await(() -> text(results).contains("很遗憾，没有找到此商品"));
 
         controller.pause().resume();
@@ -196,6 +210,16 @@ public class GoodsJobsTest extends AppTestSupport {
             assertEquals(g[3], shown(page, R.id.discountPrice));
             assertEquals(g[4], shown(page, R.id.couponMoney));
         }
+        // the user leaves for another app before the detail comes: it is there on coming back
+        ActivityController<GoodsInfoActivity> away;
+        synchronized (bynServer) {
+            away = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class)
+                    .putExtra("0", 3).putExtra("1", "100002")).setup().pause().stop();
+        }
+        Fragment info = away.get().getSupportFragmentManager().findFragmentById(R.id.mainView);
+        await(() -> info.getChildFragmentManager().findFragmentById(R.id.mainView) != null);
+        away.start().resume();
+        assertEquals(goods[2][2], shown(away.get().getWindow().getDecorView(), R.id.goodsTitle));
     }
 
     @Test
