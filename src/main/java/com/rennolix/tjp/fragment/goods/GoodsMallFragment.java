@@ -101,18 +101,18 @@ public class GoodsMallFragment extends BaseProjectFragment implements SearchChan
 
     @Override
     public void onFragmentActivityCreated() {
-        if (searchChannelFragment != null) {
-            // Pages are built only when the channel bar was found. Otherwise mFragments stays
-            // empty and the adapter reports zero pages.
+        if (searchChannelFragment != null && mFragments.isEmpty()) {
+            // Pages are built only when the channel bar was found, and once per instance, so a
+            // recreated view keeps one page per channel. Otherwise mFragments stays empty and the
+            // adapter reports zero pages.
             for (String channel : searchChannelFragment.getChannels()) {
                 BaseFragment baseFragment = buildChannelFragment(channel);
                 baseFragment.setArguments(bundle);
                 mFragments.add(baseFragment);
             }
         }
-        // The adapter is tied to the activity rather than to this fragment, so its pages are
-        // managed by the activity's fragment manager.
-        mAdapter = new MyPagerAdapter(Objects.requireNonNull(getActivity()));
+        // The adapter is tied to this fragment, so its pages live in its child fragment manager.
+        mAdapter = new MyPagerAdapter(this);
         viewPager.setAdapter(mAdapter);
     }
 

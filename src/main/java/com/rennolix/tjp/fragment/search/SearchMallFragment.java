@@ -16,7 +16,6 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.base.BaseProjectFragment;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Hosts the per-mall search pages in a ViewPager2; currently one page, the Taobao hot-search
@@ -48,9 +47,9 @@ public class SearchMallFragment extends BaseProjectFragment {
 
     @Override
     public void onFragmentActivityCreated() {
-        // Throws if the fragment is no longer attached to an activity. The adapter follows the
-        // activity's lifecycle, not this fragment's.
-        mAdapter = new MyPagerAdapter(Objects.requireNonNull(getActivity()));
+        // The adapter follows this fragment's lifecycle, and its page lives in its child fragment
+        // manager.
+        mAdapter = new MyPagerAdapter(this);
         viewPager.setAdapter(mAdapter);
         // Swiping is disabled, so pages change only through code.
         this.viewPager.setUserInputEnabled(false);
