@@ -106,8 +106,7 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page goes up even if the request then fails, so the next load asks for the
-                // page after it.
+                // The page goes up before the request; a failure rolls it back.
                 page++;
                 getCollect(false);
                 refreshLayout.finishLoadmore();
@@ -138,6 +137,7 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
 
     @Override
     public void onFailureCallback(int i, String s) {
+        if (page > 1) page--;
         showToast(s);
     }
 
@@ -164,13 +164,13 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         if (page == 1 && (bynCollectData.getData() == null || bynCollectData.getData().size() == 0)) {
             if (!getErrorFragment().isAdded()) {
                 fragmentTransaction.add(getErrorViewFrame().getId(), getErrorFragment());
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 visibilityErrorViewFrame(View.VISIBLE);
             }
         } else {
             fragmentTransaction.remove(getErrorFragment());
             // committed, so the empty page is added again when the list empties
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
             visibilityErrorViewFrame(View.GONE);
         }
 
@@ -181,10 +181,11 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
             // Later pages are added to the end of the list. Page 1 replaces it, so a refresh drops
             // what loaded before.
             if (page > 1) {
-                // Throws when a later page has no data list, because getData() is iterated without
-                // a null check.
-                for (BynCollectModel bynCollectModel : bynCollectData.getData()) {
-                    collectListAdapter.addItem(bynCollectModel);
+                // A later page without a data list adds nothing.
+                if (bynCollectData.getData() != null) {
+                    for (BynCollectModel bynCollectModel : bynCollectData.getData()) {
+                        collectListAdapter.addItem(bynCollectModel);
+                    }
                 }
             } else {
                 collectListAdapter.setModels(bynCollectData.getData());

@@ -130,6 +130,7 @@ public class GoodsFlashSalesFragment extends BaseProjectFragment implements BynH
 
     @Override
     public void onFailureCallback(int code, String msg) {
+        if (page > 1) page--;
         showToast(msg);
     }
 

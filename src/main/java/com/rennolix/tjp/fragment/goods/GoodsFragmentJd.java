@@ -126,7 +126,7 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
-
+                        showToast(msg);
                     }
 
                     @Override

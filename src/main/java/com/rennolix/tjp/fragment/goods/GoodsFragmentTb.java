@@ -72,7 +72,7 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
-
+                        showToast(msg);
                     }
 
                     @Override
