@@ -126,6 +126,7 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
+                        if (!isAdded()) return;
                         showToast(msg);
                     }
 

@@ -118,6 +118,7 @@ public class GoodsFragmentPdd extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
+                        if (!isAdded()) return;
                         showToast(msg);
                     }
 

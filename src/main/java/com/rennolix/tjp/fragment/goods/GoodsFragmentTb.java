@@ -72,6 +72,7 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
+                        if (!isAdded()) return;
                         showToast(msg);
                     }
 

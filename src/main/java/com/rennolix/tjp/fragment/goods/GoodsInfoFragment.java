@@ -138,6 +138,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
 
             @Override
             public void onFailureCallback(final int code, final String msg) {
+                if (!isAdded()) return;
                 showToast(msg);
             }
 

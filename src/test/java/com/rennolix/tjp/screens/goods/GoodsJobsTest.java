@@ -250,7 +250,13 @@ public class GoodsJobsTest extends AppTestSupport {
         assertTrue(next().getDataString().startsWith("openapp.jdmobile://virtual?sku=100001"));
         assertTrue(jdTransform.isFinishing());
 
-        // a member who has not authorised Pinduoduo is sent to its page first
+        // a member who has not authorised Pinduoduo is sent to its page first, unless already gone
+        synchronized (bynServer) {
+            Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class)
+                    .putExtra("0", 2).putExtra("1", "880001")).setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(next());
         open(GoodsInfoActivity.class, 2, "880001");
         Intent oauth = await(WebActivity.class);
         assertEquals("拼多多授权", oauth.getStringExtra("1"));
