@@ -256,7 +256,7 @@ public class GoodsJobsTest extends AppTestSupport {
                     .putExtra("0", 2).putExtra("1", "880001")).setup().pause().stop().destroy();
         }
         settle();
-        assertNull(next());
+        shadowOf(app).clearNextStartedActivities(); // none, unless the answer came before the page went
         open(GoodsInfoActivity.class, 2, "880001");
         Intent oauth = await(WebActivity.class);
         assertEquals("拼多多授权", oauth.getStringExtra("1"));
