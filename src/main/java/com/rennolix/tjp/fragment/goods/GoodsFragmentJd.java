@@ -126,7 +126,8 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
-
+                        if (!isAdded()) return;
+                        showToast(msg);
                     }
 
                     @Override

@@ -72,7 +72,8 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
 
                     @Override
                     public void onFailureCallback(int code, String msg) {
-
+                        if (!isAdded()) return;
+                        showToast(msg);
                     }
 
                     @Override

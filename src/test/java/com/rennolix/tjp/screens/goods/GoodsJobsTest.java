@@ -167,8 +167,18 @@ public class GoodsJobsTest extends AppTestSupport {
         await(() -> !BynSpImpV3.getInstance(app).getToken().isEmpty());
     }
 
+    private static void search(Activity activity, String word) {
+        ((TextView) activity.findViewById(R.id.searchEd)).setText(word);
+        activity.findViewById(R.id.searchBtn).performClick();
+    }
+
     @Test
     public void hotWordAndHistorySearchShowEachChannelsGoods() {
+        // the user leaves the search page before its hot words come (the server answers late)
+        synchronized (bynServer) {
+            Robolectric.buildActivity(SearchMainActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
         ActivityController<SearchMainActivity> controller = Robolectric.buildActivity(SearchMainActivity.class).setup();
         SearchMainActivity search = controller.get();
         search.findViewById(R.id.searchBtn).performClick();
@@ -189,9 +199,13 @@ public class GoodsJobsTest extends AppTestSupport {
         item(results.findViewById(R.id.searchChannelFragment), "京东").performClick();
         await(() -> item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款") != null);
         assertTrue(text(item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款")).contains("京东自营"));
-        // a new word typed on the results screen reloads the page shown; none found shows the empty page
-        ((TextView) results.findViewById(R.id.searchEd)).setText("无此商品");
-        results.findViewById(R.id.searchBtn).performClick();
+        // a new word typed on the results screen reloads the page shown; none found shows the empty page, each time
+        search(results, "无此商品");
+        await(() -> text(results).contains("很遗憾，没有找到此商品"));
+        search(results, "蓝牙耳机");
+        await(() -> item(results.getWindow().getDecorView(), "降噪蓝牙耳机旗舰款") != null);
+        assertFalse(text(results).contains("很遗憾"));
+        search(results, "无此商品");
         await(() -> text(results).contains("很遗憾，没有找到此商品"));
 
         controller.pause().resume();
@@ -221,6 +235,16 @@ public class GoodsJobsTest extends AppTestSupport {
         // recreated as on a rotation, the detail keeps its one page
         Intent jd = new Intent(app, GoodsInfoActivity.class).putExtra("0", 3).putExtra("1", "100002");
         assertEquals(1, pages(Robolectric.buildActivity(GoodsInfoActivity.class, jd).setup().recreate().get()));
+        // the user leaves for another app before the detail comes: it is there on coming back
+        ActivityController<GoodsInfoActivity> away;
+        synchronized (bynServer) {
+            away = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class)
+                    .putExtra("0", 3).putExtra("1", "100002")).setup().pause().stop();
+        }
+        Fragment info = away.get().getSupportFragmentManager().findFragmentById(R.id.mainView);
+        await(() -> info.getChildFragmentManager().findFragmentById(R.id.mainView) != null);
+        away.start().resume();
+        assertEquals(goods[2][2], shown(away.get().getWindow().getDecorView(), R.id.goodsTitle));
     }
 
     @Test
@@ -254,7 +278,13 @@ public class GoodsJobsTest extends AppTestSupport {
         assertTrue(next().getDataString().startsWith("openapp.jdmobile://virtual?sku=100001"));
         assertTrue(jdTransform.isFinishing());
 
-        // a member who has not authorised Pinduoduo is sent to its page first
+        // a member who has not authorised Pinduoduo is sent to its page first, unless already gone
+        synchronized (bynServer) {
+            Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class)
+                    .putExtra("0", 2).putExtra("1", "880001")).setup().pause().stop().destroy();
+        }
+        settle();
+        shadowOf(app).clearNextStartedActivities(); // none, unless the answer came before the page went
         open(GoodsInfoActivity.class, 2, "880001");
         Intent oauth = await(WebActivity.class);
         assertEquals("拼多多授权", oauth.getStringExtra("1"));
