@@ -34,12 +34,6 @@ import org.json.JSONObject;
 public class YzBaseApiUtils {
     private OkHttpClient okHttpClient;
     private Gson gson;
-    /**
-     * message and bundle are shared fields written from OkHttp's background threads. Each send
-     * makes a new Message, but the same Bundle is reused, so its keys carry over between requests.
-     */
-    private Message message = new Message();
-    private Bundle bundle = new Bundle();
     protected Context context;
     protected YzBaseModel yzBaseModel = new YzBaseModel();
     protected YzSpImp yzSpImp;
@@ -149,11 +143,12 @@ public class YzBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, IOException e) {
+                Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
                 // There is no HTTP status on a transport failure, so the call's hashCode stands in
                 // as the failure code.
                 bundle.putInt("code", call.hashCode());
-                message = new Message();
+                Message message = new Message();
                 message.setData(bundle);
                 message.what = 2;
                 mHandler.sendMessage(message);
@@ -161,6 +156,8 @@ public class YzBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle = new Bundle();
+                Message message;
                 try {
                     // Bodies from non-2xx responses are never read. Only the status line's message
                     // and code are forwarded.
@@ -216,12 +213,14 @@ public class YzBaseApiUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Bundle bundle = new Bundle();
             bundle.putString("msg", e.getMessage());
             bundle.putInt("code", e.hashCode());
-            message = new Message();
+            Message message = new Message();
             message.setData(bundle);
             message.what = 2;
             mHandler.sendMessage(message);
+            return;
         }
         // The JSON text is sent with the application/json media type, which matches the
         // Content-Type header set in initHeader.
@@ -233,9 +232,10 @@ public class YzBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message = new Message();
+                Message message = new Message();
                 message.setData(bundle);
                 message.what = 2;
                 mHandler.sendMessage(message);
@@ -243,6 +243,8 @@ public class YzBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle = new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         String jsonStr = response.body().string();
@@ -294,9 +296,10 @@ public class YzBaseApiUtils {
                 body.put(params.build().name(i), params.build().value(i));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", e.hashCode());
-                message = new Message();
+                Message message = new Message();
                 message.setData(bundle);
                 message.what = 2;
                 mHandler.sendMessage(message);
@@ -310,9 +313,10 @@ public class YzBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message = new Message();
+                Message message = new Message();
                 message.setData(bundle);
                 message.what = 2;
                 mHandler.sendMessage(message);
@@ -320,6 +324,8 @@ public class YzBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle = new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         String jsonStr = response.body().string();
@@ -379,9 +385,10 @@ public class YzBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message = new Message();
+                Message message = new Message();
                 message.setData(bundle);
                 message.what = 2;
                 mHandler.sendMessage(message);
@@ -389,6 +396,8 @@ public class YzBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle = new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         String jsonStr = response.body().string();

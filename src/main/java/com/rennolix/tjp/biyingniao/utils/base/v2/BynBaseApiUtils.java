@@ -41,16 +41,6 @@ public class BynBaseApiUtils {
     private OkHttpClient okHttpClient;
     private Gson gson;
     private BynSpImp bynSpImp;
-    /**
-     * Replaced with a new Message before every send. A Message instance must not be reused once it
-     * has been queued.
-     */
-    private Message message=new Message();
-
-    //region 初始消息handle
-    private Bundle bundle=new Bundle();
-    //endregion
-
     protected Context context;
 
     protected JSONObject jsonObject;
@@ -194,11 +184,12 @@ public class BynBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NonNull Call call, IOException e) {
+                Bundle bundle=new Bundle();
                 //错误
                 bundle.putString("msg", e.getMessage());
                 // With no HTTP status on a network failure, the code is call.hashCode().
                 bundle.putInt("code", call.hashCode());
-                message=new Message();
+                Message message=new Message();
                 message.setData(bundle);
                 message.what=2;
                 mHandler.sendMessage(message);
@@ -206,6 +197,8 @@ public class BynBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle=new Bundle();
+                Message message;
                 try {
                     // isSuccessful covers statuses 200–299. Only exactly 200 delivers the body;
                     // any other 2xx status, such as 204, is reported as a failure with its status
@@ -264,17 +257,17 @@ public class BynBaseApiUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Bundle bundle=new Bundle();
             //错误
             bundle.putString("msg", e.getMessage());
             bundle.putInt("code", e.hashCode());
-            message=new Message();
+            Message message=new Message();
             message.setData(bundle);
             message.what=2;
             mHandler.sendMessage(message);
+            return;
         }
 
-        // If a JSONException occurred above, the failure is reported but the request is still sent
-        // with the entries added so far.
         RequestBody requestBody=FormBody.create(mediaTypeJson,jsonObject.toString());
 
         Request request = initHeader(context)
@@ -284,10 +277,11 @@ public class BynBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle=new Bundle();
                 //错误
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message=new Message();
+                Message message=new Message();
                 message.setData(bundle);
                 message.what=2;
                 mHandler.sendMessage(message);
@@ -295,6 +289,8 @@ public class BynBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle=new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful()&&response.body()!=null) {
                         String jsonResponseString = response.body().string();
@@ -349,10 +345,11 @@ public class BynBaseApiUtils {
                 jsonObject.put(postParams.build().name(i),postParams.build().value(i));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Bundle bundle=new Bundle();
                 //错误
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", e.hashCode());
-                message=new Message();
+                Message message=new Message();
                 message.setData(bundle);
                 message.what=2;
                 mHandler.sendMessage(message);
@@ -367,10 +364,11 @@ public class BynBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle=new Bundle();
                 //错误
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message=new Message();
+                Message message=new Message();
                 message.setData(bundle);
                 message.what=2;
                 mHandler.sendMessage(message);
@@ -378,6 +376,8 @@ public class BynBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle=new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful()&&response.body()!=null) {
                         String jsonResponseString = response.body().string();
@@ -441,10 +441,11 @@ public class BynBaseApiUtils {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Bundle bundle=new Bundle();
                 //错误
                 bundle.putString("msg", e.getMessage());
                 bundle.putInt("code", call.hashCode());
-                message=new Message();
+                Message message=new Message();
                 message.setData(bundle);
                 message.what=2;
                 mHandler.sendMessage(message);
@@ -452,6 +453,8 @@ public class BynBaseApiUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                Bundle bundle=new Bundle();
+                Message message;
                 try {
                     if (response.isSuccessful()&&response.body()!=null) {
                         String jsonResponseString = response.body().string();
