@@ -3,6 +3,7 @@ package com.rennolix.tjp.screens.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.rennolix.tjp.screens.home.Screens.pull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,6 +50,7 @@ import com.rennolix.tjp.yunzhong.pay.YzPayH5Activity;
 import com.rennolix.tjp.yunzhong.sp.YzSpImp;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.login.YzLoginUtils;
+import com.rennolix.tjp.yunzhong.utils.order.YzOrderUtils;
 import com.rennolix.tjp.yunzhong.utils.user.YzUserUtils;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -235,6 +238,36 @@ public class MineJobsTest extends AppTestSupport {
         } finally {
             yzServer.data.getAsJsonArray("orders").remove(settled);
         }
+    }
+
+    /** A failed pull-up asks for the same page again; an answer that comes after the list closed is dropped. */
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndALateAnswerToAClosedListIsDropped() {
+        login("13800000001", "tjp2026");
+        YzOrderActivity orders = open(YzOrderActivity.class);
+        await(() -> rows(orders) == 3);
+        View list = orders.findViewById(R.id.twinklingRefreshLayout);
+        JsonArray members = yzServer.data.getAsJsonArray("members");
+        JsonElement member = null;
+        for (JsonElement m : members) if (m.getAsJsonObject().get("id").getAsInt() == 1001) member = m;
+        synchronized (yzServer) {
+            members.remove(member);
+        }
+        pull(list, -600);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (yzServer) {
+            members.add(member);
+        }
+        pull(list, -600);
+        await(() -> rows(orders) > 3);
+        assertEquals(6, rows(orders));
+
+        int asked = yzServer.served(YzOrderUtils.ORDER_ACTION);
+        synchronized (yzServer) {
+            Robolectric.buildActivity(YzOrderActivity.class).setup().pause().stop().destroy();
+        }
+        await(() -> yzServer.served(YzOrderUtils.ORDER_ACTION) > asked);
+        settle();
     }
 
     @Test

@@ -93,8 +93,8 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request, so a failed load-more leaves page one
-                // ahead and the next pull-up skips it.
+                // The page is raised before the request; onFailureCallback lowers it again when
+                // the load-more fails, so the next pull-up asks for the same page.
                 page++;
                 getOrders(status);
                 // finishLoadmore runs right after the request starts, not when the response
@@ -154,7 +154,9 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
     @Override
     public void onSuccessCallback(@NonNull String msg, @NonNull YzBaseModel yzBaseModel) {
         // The callback may arrive off the main thread, and views and fragment transactions must be
-        // touched on the UI thread; getActivity() is null once the fragment is detached.
+        // touched on the UI thread; getActivity() is null once the fragment is detached, and an
+        // answer that comes after that is dropped.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -170,6 +172,8 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
 
     @Override
     public void onFailureCallback(int code, @NonNull String msg) {
+        if (page > 1) page--;
+        if (getActivity() == null) return;
         showToast(msg);
     }
 
