@@ -105,12 +105,12 @@ public class MenuUtils {
     }
 
     /**
-     * An unknown menuType leaves fragment null, so the setMenuType call at the end throws
-     * NullPointerException.
+     * A menuType not listed here (TabMenuModel leaves it null for a tab number it does not know)
+     * gets the web page that the H5 tabs use, showing the tab's url.
      */
     private BaseMenuFragment buildTabMenuFragment(String menuType) {
         BaseMenuFragment fragment = null;
-        switch (menuType) {
+        switch (menuType == null ? "" : menuType) {
             case HOME_TAB:
                 // A decorate state of exactly 1 selects the decorated home page; any other value
                 // gives the plain home fragment.
@@ -166,6 +166,8 @@ public class MenuUtils {
                 fragment.setMenuCallback(menuCallback);
                 break;
             default:
+                fragment = new YzH5Fragment();
+                fragment.setMenuCallback(menuCallback);
                 break;
         }
         fragment.setMenuType(menuType);

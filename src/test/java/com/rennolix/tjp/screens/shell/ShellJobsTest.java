@@ -150,7 +150,8 @@ public class ShellJobsTest extends AppTestSupport {
 
     /**
      * Logged out, 我的 opens the login and the tab stays; logged in it shows the member's page. An H5
-     * tab (type 12) shows its url under its title without the menu, and back returns to the first tab.
+     * tab (type 12) shows its url under its title without the menu, and back returns to the first tab;
+     * a tab of an unknown type opens too.
      */
     @Test
     public void loginGatedTabsAndH5Tab() {
@@ -162,6 +163,10 @@ public class ShellJobsTest extends AppTestSupport {
         h5.addProperty("type", 12);
         h5.addProperty("url", url);
         setting.getAsJsonArray("bottom_menu").add(h5);
+        JsonObject unknown = new JsonObject();
+        unknown.addProperty("title", "新栏目");
+        unknown.addProperty("type", 99);
+        setting.getAsJsonArray("bottom_menu").add(unknown);
         yzSp.setCpsMenu(setting.toString());
         YzMainActivity main = open(YzMainActivity.class, null);
         BaseMenuFragment home = main.getCurrentFragment();
@@ -187,6 +192,11 @@ public class ShellJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home, main.getCurrentFragment());
         assertEquals(View.VISIBLE, main.findViewById(R.id.menuLin).getVisibility());
+
+        // a tab type this build does not know opens a page of its own
+        clickTab(main, "新栏目");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentFragment() != home && main.getCurrentFragment().isVisible());
     }
 
     /** The Biyingniao build: byn_login reads true, as strings.xml set so gives. */
