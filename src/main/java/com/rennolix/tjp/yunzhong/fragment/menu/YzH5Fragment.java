@@ -64,6 +64,12 @@ public class YzH5Fragment extends BaseMenuFragment {
         // The child fragment manager ties the embedded web page to this fragment's lifecycle.
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        // A recreated page finds the web page its child manager restored and keeps it.
+        targetWebFragment = (TargetWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+        if (targetWebFragment != null) {
+            targetWebFragment.setFinishCallback(callback);
+            return;
+        }
 
         targetWebFragment = new TargetWebFragment();
         targetWebFragment.setFinishCallback(callback);

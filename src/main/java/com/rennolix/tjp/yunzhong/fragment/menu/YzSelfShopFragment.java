@@ -61,6 +61,12 @@ public class YzSelfShopFragment extends BaseMenuFragment {
 
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        // A recreated page finds the web page its child manager restored and keeps it.
+        targetWebFragment = (TargetWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+        if (targetWebFragment != null) {
+            targetWebFragment.setFinishCallback(callback);
+            return;
+        }
 
         targetWebFragment = new TargetWebFragment();
         targetWebFragment.setFinishCallback(callback);
@@ -70,8 +76,7 @@ public class YzSelfShopFragment extends BaseMenuFragment {
         bundle.putString("2", title);
         targetWebFragment.setArguments(bundle);
 
-        // findFragmentViewById runs per view creation, so each call adds another web fragment to
-        // mainView.
+        // Only a page without a restored web page adds one to mainView.
         fragmentTransaction.add(R.id.mainView, targetWebFragment);
         fragmentTransaction.commit();
     }

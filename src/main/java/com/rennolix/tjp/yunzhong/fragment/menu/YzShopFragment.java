@@ -292,8 +292,9 @@ public class YzShopFragment extends ShopFragment implements IndexViewCallback {
     }
 
     private void recyclerViewParentAddOnScrollListenerLevel2() {
-        // Each level 2 load adds the scroll listener again. RecyclerView keeps its listeners in a
-        // list, so repeated refreshes attach it more than once.
+        // Each level 2 load runs this again. RecyclerView keeps its listeners in a list, so the
+        // listener is taken off first and stays attached once.
+        recyclerViewChild.removeOnScrollListener(scrollListener);
         recyclerViewChild.addOnScrollListener(scrollListener);
         ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
