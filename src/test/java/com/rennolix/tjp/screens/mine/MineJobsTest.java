@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,7 +241,10 @@ public class MineJobsTest extends AppTestSupport {
         }
     }
 
-    /** A failed pull-up asks for the same page again; an answer that comes after the list closed is dropped. */
+    /**
+     * A failed pull-up asks for the same page again; an answer that comes while the list is away
+     * shows on return, and one that comes after it closed is dropped.
+     */
     @Test
     public void aFailedLoadMoreIsAskedAgainAndALateAnswerToAClosedListIsDropped() {
         login("13800000001", "tjp2026");
@@ -262,11 +266,21 @@ public class MineJobsTest extends AppTestSupport {
         await(() -> rows(orders) > 3);
         assertEquals(6, rows(orders));
 
+        ActivityController<YzOrderActivity> away;
         int asked = yzServer.served(YzOrderUtils.ORDER_ACTION);
+        synchronized (yzServer) {
+            away = Robolectric.buildActivity(YzOrderActivity.class).setup().pause().stop();
+        }
+        await(() -> yzServer.served(YzOrderUtils.ORDER_ACTION) > asked);
+        settle();
+        away.start().resume();
+        assertEquals(3, rows(away.get()));
+
+        int later = yzServer.served(YzOrderUtils.ORDER_ACTION);
         synchronized (yzServer) {
             Robolectric.buildActivity(YzOrderActivity.class).setup().pause().stop().destroy();
         }
-        await(() -> yzServer.served(YzOrderUtils.ORDER_ACTION) > asked);
+        await(() -> yzServer.served(YzOrderUtils.ORDER_ACTION) > later);
         settle();
     }
 

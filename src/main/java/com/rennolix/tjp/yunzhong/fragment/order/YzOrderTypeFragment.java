@@ -195,7 +195,8 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
         orders = initYzOrders(models);
 
         // A transaction is started on every response; the add and each remove() commit it, so the
-        // empty page comes back when a list that had orders empties.
+        // empty page comes back when a list that had orders empties. An answer may come while the
+        // screen is stopped, so the commits allow state loss.
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // The empty view shows only for an empty first page; an empty later page just hides it and
@@ -206,17 +207,17 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
                 // comes back empty again.
                 if (!getErrorFragment().isAdded()) {
                     fragmentTransaction.add(getErrorViewFrame().getId(), getErrorFragment());
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
 
                     visibilityErrorViewFrame(View.VISIBLE);
                 }
             } else {
-                fragmentTransaction.remove(getErrorFragment()).commit();
+                fragmentTransaction.remove(getErrorFragment()).commitAllowingStateLoss();
 
                 visibilityErrorViewFrame(View.GONE);
             }
         } else {
-            fragmentTransaction.remove(getErrorFragment()).commit();
+            fragmentTransaction.remove(getErrorFragment()).commitAllowingStateLoss();
 
             visibilityErrorViewFrame(View.GONE);
         }
