@@ -276,9 +276,10 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
             return;
         }
 
-        // Without the permissions only the request is made; saving again once they are granted
-        // downloads the images.
-        if (!checkPublishPermission()) {
+        // Without the storage permission only the request is made; saving again once it is
+        // granted downloads the images.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            checkPublishPermission();
             return;
         }
 
@@ -294,7 +295,7 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
      */
     private void downloadGoodsImg() {
 
-        // saveImg has already found the permissions granted, so this asks for nothing.
+        // saveImg has already found the storage permission granted; this asks for the others.
         checkPublishPermission();
 
         imgFilePath();

@@ -699,8 +699,9 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
             showToast("请选择要保存的图片");
             return false;
         }
-        // Without the permissions the request is shown and nothing is saved yet.
-        if (!checkPublishPermission()) {
+        // Without the storage permission the request is shown and nothing is saved yet.
+        if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            checkPublishPermission();
             return false;
         }
         // The download queue runs in the background. Both toasts and the chat app launch happen

@@ -360,8 +360,8 @@ public class GoodsJobsTest extends AppTestSupport {
         assertEquals(256, shadowOf(share).getLastRequestedPermission().requestCode);
         share.onRequestPermissionsResult(256, new String[0], new int[0]);
         assertEquals("未全部授权，部分功能可能无法使用！", ShadowToast.getTextOfLatestToast());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        // storage alone saves: the camera and phone state, asked for too, are not needed for it
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         share.findViewById(R.id.shareLocalBtn).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         List<File> saved = new ArrayList<>();

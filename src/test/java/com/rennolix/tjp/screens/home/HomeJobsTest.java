@@ -188,8 +188,8 @@ public class HomeJobsTest extends AppTestSupport {
         pick.findViewById(R.id.saveImgBtn).performClick();
         assertNotNull(shadowOf(pick).getLastRequestedPermission());
         assertNull(ShadowToast.getTextOfLatestToast());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        // storage alone saves: the camera and phone state, asked for too, are not needed for it
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         pick.findViewById(R.id.saveImgBtn).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File dir = new File(Environment.getExternalStorageDirectory(), "tjp/img");
