@@ -137,7 +137,8 @@ public class EssayListFragment extends BaseProjectFragment {
 
     private void initData() {
         // The raw string callback is empty; the list is built only from the data field of the
-        // parsed base model. A page answered after a pull-down has reset the list is dropped.
+        // parsed base model. A page answered after a pull-down has reset the list, or after the
+        // page has gone, is dropped.
         final int requestPage = page;
         YzCollegeUtils.getInstance(getContext()).getCollegeInfoById(page, id, new YzHttpCallback() {
             @Override
@@ -147,7 +148,7 @@ public class EssayListFragment extends BaseProjectFragment {
 
             @Override
             public void onSuccessCallback(String data, YzBaseModel yzBaseModel) {
-                if (requestPage > page) {
+                if (requestPage > page || !isAdded()) {
                     return;
                 }
                 initView(yzBaseModel.data);
@@ -157,6 +158,9 @@ public class EssayListFragment extends BaseProjectFragment {
             public void onFailureCallback(int code, String msg) {
                 if (page > 1) {
                     page--;
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 showToast(msg);
             }

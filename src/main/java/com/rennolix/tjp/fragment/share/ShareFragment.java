@@ -268,13 +268,16 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
             @Override
             public void onSuccessCallback(String msg, BynBaseModel value) {
                 // bynPromotionModel must be set before initRecommendView. initShareImg reads its
-                // promotion URL while building the header.
+                // promotion URL while building the header. An answer after the page has gone is
+                // dropped.
+                if (!isAdded()) return;
                 bynPromotionModel = gson.fromJson(value.data, BynPromotionModel.class);
                 initRecommendView();
             }
 
             @Override
             public void onFailureCallback(int code, String msg) {
+                if (!isAdded()) return;
                 showToast(msg);
             }
 

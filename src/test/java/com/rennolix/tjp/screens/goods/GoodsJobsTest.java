@@ -332,7 +332,13 @@ public class GoodsJobsTest extends AppTestSupport {
         Activity detail = open(GoodsInfoActivity.class, 1, "620001");
         await(() -> detail.findViewById(R.id.shareBtn) != null);
         detail.findViewById(R.id.shareBtn).performClick();
-        Activity share = open(await(ShareGoodsActivity.class));
+        Intent shareIntent = await(ShareGoodsActivity.class);
+        // the user leaves the share screen before its promotion text comes (the server answers late)
+        synchronized (bynServer) {
+            Robolectric.buildActivity(ShareGoodsActivity.class, shareIntent).setup().pause().stop().destroy();
+        }
+        settle();
+        Activity share = open(shareIntent);
         await(() -> text(share).contains("全选"));
         assertEquals("2", ((TextView) share.findViewById(R.id.itemCountSize)).getText().toString());
 
