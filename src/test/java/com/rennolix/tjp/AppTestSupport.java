@@ -2,6 +2,9 @@ package com.rennolix.tjp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -17,6 +20,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.BynGoodsServer;
 import standin.YzShopServer;
@@ -66,6 +74,15 @@ public abstract class AppTestSupport {
                 }
             }
         }
+    }
+
+    /** The downloader as the privacy consent sets it up, its service bound as the system binds it. */
+    protected static void startDownloader() {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        app.initSdk();
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
     }
 
     /** Runs the main looper for half a second, for answers that change nothing one can wait for. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,10 +31,8 @@ import com.example.library.AutoFlowLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
-import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.activity.GoodsListByFlashSalesActivity;
@@ -321,13 +318,9 @@ public class GoodsJobsTest extends AppTestSupport {
 
     @Test
     public void shareCopiesTheTextAndSavesTheSelectedImages() throws Exception {
-        // the downloader as the privacy consent sets it up, its service bound as the system binds it
-        ((MyApp) app).initSdk();
+        startDownloader();
         // the first picture's name has no extension
         bynServer.data.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("images").set(0, new JsonPrimitive("/img/620001_1"));
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
         login();
         Activity detail = open(GoodsInfoActivity.class, 1, "620001");
         await(() -> detail.findViewById(R.id.shareBtn) != null);

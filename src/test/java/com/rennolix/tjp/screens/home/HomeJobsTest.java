@@ -17,9 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -36,9 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
-import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
 import com.rennolix.tjp.activity.CollectActivity;
@@ -176,10 +172,7 @@ public class HomeJobsTest extends AppTestSupport {
 
         // saving asks for the permissions first and downloads nothing until they are granted; an
         // image whose name has no extension is saved as png
-        ((MyApp) app).initSdk();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        startDownloader();
         BynSpImpV3.getInstance(app).setToken(new Gson().fromJson(call(a -> BynLoginUtilsV3.getInstance(app).outLogin("13900000077", a)), Map.class).get("token").toString());
         GoodsImgActivity pick = Robolectric.buildActivity(GoodsImgActivity.class, images).setup().get();
         await(() -> "3".contentEquals(((TextView) pick.findViewById(R.id.itemCountSize)).getText()));

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -31,10 +29,8 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rennolix.tjp.AppTestSupport;
 import com.rennolix.tjp.Launcher;
-import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.QrCodeActivity;
 import com.rennolix.tjp.activity.SettingActivity;
@@ -358,12 +354,8 @@ public class MineJobsTest extends AppTestSupport {
 
     @Test
     public void posterCarriesTheInviteCodeAndIsSharedCopiedOrSaved() {
-        // the downloader as the privacy consent sets it up, its service bound as the system binds it;
-        // the permissions saving asks for, granted
-        ((MyApp) app()).initSdk();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app(), service),
-                Robolectric.buildService(service).create().get().onBind(new Intent(app(), service)));
+        // the downloader set up; the permissions saving asks for, granted
+        startDownloader();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         login("13800000001", "tjp2026");
