@@ -110,11 +110,11 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
         //点击弹出外部是否关闭弹窗  false 不关闭  true 关闭
         setFinishOnTouchOutside(false);
 
-        itemCount = (TextView) findViewById(R.id.itemCount);
+        itemCount = findViewById(R.id.itemCount);
 
-        itemCountSize = (TextView) findViewById(R.id.itemCountSize);
+        itemCountSize = findViewById(R.id.itemCountSize);
 
-        allSelectBtn = (TextView) findViewById(R.id.allSelectBtn);
+        allSelectBtn = findViewById(R.id.allSelectBtn);
 
         goodsImgRecyclerView = findViewById(R.id.goodsImgRecyclerView);
         //设置商品图展示，每行3张

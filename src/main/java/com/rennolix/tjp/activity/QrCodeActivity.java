@@ -58,12 +58,12 @@ public class QrCodeActivity extends BaseProjectFragmentActivity {
         setSysTitleColor(R.color.white,true);
         setTitleView("扫一扫");
 
-        mQRCodeView = (QRCodeView) findViewById(R.id.mQRCodeView);
-        switchScanBtn = (Button) findViewById(R.id.switchScanBtn);
+        mQRCodeView = findViewById(R.id.mQRCodeView);
+        switchScanBtn = findViewById(R.id.switchScanBtn);
         // The label names the style the button switches to, not the current one: in barcode style
         // it reads "二维码".
         switchScanBtn.setText(mQRCodeView.getIsScanBarcodeStyle() ? "二维码" : "条形码");
-        flashlightBtn = (Button) findViewById(R.id.flashlightBtn);
+        flashlightBtn = findViewById(R.id.flashlightBtn);
         // Closing the flashlight makes its real state match the "0" tag set below, so the first
         // tap turns it on.
         mQRCodeView.closeFlashlight();

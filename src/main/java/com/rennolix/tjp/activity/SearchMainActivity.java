@@ -93,11 +93,11 @@ public class SearchMainActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         searchHistoryDao = new SearchHistoryDaoImp(this);
-        backBtn = (ImageButton) findViewById(R.id.backBtn);
-        searchBtn = (TextView) findViewById(R.id.searchBtn);
-        searchEd = (EditText) findViewById(R.id.searchEd);
-        emptyBtn = (ImageButton) findViewById(R.id.emptyBtn);
-        suggestRecyclerView = (RecyclerView) findViewById(R.id.suggestRecyclerView);
+        backBtn = findViewById(R.id.backBtn);
+        searchBtn = findViewById(R.id.searchBtn);
+        searchEd = findViewById(R.id.searchEd);
+        emptyBtn = findViewById(R.id.emptyBtn);
+        suggestRecyclerView = findViewById(R.id.suggestRecyclerView);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         suggestRecyclerView.setLayoutManager(linearLayoutManager);

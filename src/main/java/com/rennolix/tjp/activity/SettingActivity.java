@@ -44,15 +44,15 @@ public class SettingActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("设置");
-        logoutBtn = (Button) findViewById(R.id.logoutBtn);
-        appName = (TextView) findViewById(R.id.appName);
+        logoutBtn = findViewById(R.id.logoutBtn);
+        appName = findViewById(R.id.appName);
         // Shows the app name from resources with a © prefix.
         appName.setText("©"+getString(R.string.app_name));
-        userAgreementLin = (ConstraintLayout) findViewById(R.id.userAgreementLin);
-        privacyAgreementLin = (ConstraintLayout) findViewById(R.id.privacyAgreementLin);
-        appVersionLin = (ConstraintLayout) findViewById(R.id.appVersionLin);
-        versionTv = (TextView) findViewById(R.id.versionTv);
-        cancellationLin = (LinearLayout) findViewById(R.id.cancellationLin);
+        userAgreementLin = findViewById(R.id.userAgreementLin);
+        privacyAgreementLin = findViewById(R.id.privacyAgreementLin);
+        appVersionLin = findViewById(R.id.appVersionLin);
+        versionTv = findViewById(R.id.versionTv);
+        cancellationLin = findViewById(R.id.cancellationLin);
         // The cancellation entry shows only when the stored cancel status is exactly 1. Any other
         // value hides it.
         cancellationLin.setVisibility(yzSpImp.getMemberCancelStatus() == 1?View.VISIBLE:View.GONE);
