@@ -35,9 +35,9 @@ public class GoodsInfoActivity extends BaseProjectFragmentActivity {
 
         // Keys "0", "1" and "2" repeat the intent extra keys, so the fragment reads the same
         // numbering scheme.
-        bundle.putInt(0+"" , mallId);
-        bundle.putString(1+"" , itemId);
-        bundle.putString(2+"" , activityId);
+        bundle.putInt("0", mallId);
+        bundle.putString("1", itemId);
+        bundle.putString("2", activityId);
 
         goodsInfoFragment.setArguments(bundle);
 
@@ -59,9 +59,9 @@ public class GoodsInfoActivity extends BaseProjectFragmentActivity {
         // These fields are read before super.onCreate because findViewById, which builds the
         // fragment arguments, presumably runs inside it. Reading them afterwards would pass mallId
         // 0 and null ids.
-        mallId = getIntent().getIntExtra( 0 + "" , 1 ) ;
-        itemId = getIntent().getStringExtra( 1+"" ) ;
-        activityId = getIntent().getStringExtra( 2+"" ) ;
+        mallId = getIntent().getIntExtra("0", 1);
+        itemId = getIntent().getStringExtra("1");
+        activityId = getIntent().getStringExtra("2");
         super.onCreate(savedInstanceState);
     }
 

@@ -40,7 +40,7 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The model is read before super.onCreate because the base class may run
         // findViewById/setListener during it; a missing extra makes this line throw.
-        yzShareModel = (YzShareModel) getIntent().getSerializableExtra(String.valueOf(0));
+        yzShareModel = (YzShareModel) getIntent().getSerializableExtra("0");
         imgUrl = yzShareModel.getImgUrl();
         super.onCreate(savedInstanceState);
     }

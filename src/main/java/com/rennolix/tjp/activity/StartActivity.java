@@ -73,7 +73,7 @@ public class StartActivity extends BaseProjectFragmentActivity {
                 case 1000:
                     // Result 0 means the user declined and the app closes; 1 starts the SDK and
                     // re-runs init with a 100 ms delay instead of 1800.
-                    int resultTag = data.getIntExtra(String.valueOf(0),0);
+                    int resultTag = data.getIntExtra("0",0);
                     if (resultTag == 0){
                         finishActivity();
                     }else

@@ -135,7 +135,7 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
                     getValidateCode();//获取短信验证码
                 }else {
                     Map<String, Object> maps = new HashMap<>();
-                    maps.put(String.valueOf(0), captchaDataModel.getCaptcha());
+                    maps.put("0", captchaDataModel.getCaptcha());
                     onStartActivityForResult(1000, ImageCaptchaActivity.class, maps);
                 }
             }

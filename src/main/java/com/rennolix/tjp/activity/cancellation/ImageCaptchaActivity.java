@@ -36,7 +36,7 @@ public class ImageCaptchaActivity extends BaseProjectFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so it is set before setup; initView runs afterwards because
         // the views exist only then.
-        captchaModel = (CaptchaModel) getIntent().getSerializableExtra(String.valueOf(0));
+        captchaModel = (CaptchaModel) getIntent().getSerializableExtra("0");
         super.onCreate(savedInstanceState);
         initView();
     }
@@ -94,7 +94,7 @@ public class ImageCaptchaActivity extends BaseProjectFragmentActivity {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra(String.valueOf(0),codeEd.getText().toString().trim());
+        intent.putExtra("0",codeEd.getText().toString().trim());
         setResult(RESULT_OK,intent);
         finishActivity();
     }
