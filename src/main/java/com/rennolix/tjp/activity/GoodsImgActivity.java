@@ -101,9 +101,9 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         //宽度铺满屏幕
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         //高度自适应
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //居中显示
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);

@@ -142,9 +142,9 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request 256 is handled here and it returns without calling super; the file path
-            // must be created before assembling again.
-            case 256:
+            // Only the base class's request (256) is handled here and it returns without calling
+            // super; the file path must be created before assembling again.
+            case REQ_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgFilePath();//创建文件路径
                     assemblyMaterial();//重新组装分享的素材

@@ -74,10 +74,10 @@ public class StartActivity extends BaseProjectFragmentActivity {
                     // Result 0 means the user declined and the app closes; 1 starts the SDK and
                     // re-runs init with a 100 ms delay instead of 1800.
                     int resultTag = data.getIntExtra("0",0);
-                    if (resultTag == 0){
+                    if (resultTag == PrivacyConfirmActivity.DISAGREE){
                         finishActivity();
                     }else
-                    if (resultTag == 1) {
+                    if (resultTag == PrivacyConfirmActivity.AGREE) {
                         myApp.initSdk();
                         delayMillis = 100;
                         init();
