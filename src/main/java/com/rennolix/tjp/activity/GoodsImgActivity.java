@@ -118,10 +118,10 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
 
         goodsImgRecyclerView = findViewById(R.id.goodsImgRecyclerView);
         //设置商品图展示，每行3张
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         //设置为垂直布局，这也是默认的
-        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        goodsImgRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        goodsImgRecyclerView.setLayoutManager(gridLayoutManager);
 
         saveImgBtn = findViewById(R.id.saveImgBtn);
         closeBtn = findViewById(R.id.closeBtn);
@@ -310,14 +310,13 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
 
             if (communityGoodsImgAdapter.getMap().get(i)) {
 
-                String steamPath = Environment.getExternalStorageDirectory() + "/tjp" + "/img";
+                String dirPath = Environment.getExternalStorageDirectory() + "/tjp" + "/img";
 
                 // The file name is the stem plus a timestamp plus a suffix. For example,
                 // ".../a.jpg?x=1" becomes "a_1700000000000.jpg".
-                String path = steamPath + "/" + getFileName(communityGoodsImgAdapter.getImgUrl(i)) + getFileSuffix(communityGoodsImgAdapter.getImgUrl(i));
+                String path = dirPath + "/" + getFileName(communityGoodsImgAdapter.getImgUrl(i)) + getFileSuffix(communityGoodsImgAdapter.getImgUrl(i));
 
-                // The tag holds the adapter index so that listener callbacks can identify the
-                // image.
+                // The tag holds the image's adapter index; no listener callback reads it.
                 tasks.add(FileDownloader.getImpl().create(communityGoodsImgAdapter.getImgUrl(i)).setTag(i).setPath(path, false));
             }
         }
@@ -339,12 +338,10 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
 
         @Override
         protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
-            int tag = (int) baseDownloadTask.getTag();
         }
 
         @Override
         protected void completed(BaseDownloadTask baseDownloadTask) {
-            int tag = (int) baseDownloadTask.getTag();
             // A media scan broadcast makes the saved file visible in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + baseDownloadTask.getPath())));
         }
@@ -377,13 +374,13 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
 
         // The query string is cut at the last '?' before taking the last path segment. A segment
         // without '.' is the name as a whole.
-        if (link.contains("?") == true) {
-            String s = link.substring(0, link.lastIndexOf("?"));
-            String s1 = s.substring(s.lastIndexOf("/") + 1);
-            trueName = s1.contains(".") ? s1.substring(0, s1.lastIndexOf(".")) : s1;
+        if (link.contains("?")) {
+            String path = link.substring(0, link.lastIndexOf("?"));
+            String segment = path.substring(path.lastIndexOf("/") + 1);
+            trueName = segment.contains(".") ? segment.substring(0, segment.lastIndexOf(".")) : segment;
         } else {
-            String s1 = link.substring(link.lastIndexOf("/") + 1);
-            trueName = s1.contains(".") ? s1.substring(0, s1.lastIndexOf(".")) : s1;
+            String segment = link.substring(link.lastIndexOf("/") + 1);
+            trueName = segment.contains(".") ? segment.substring(0, segment.lastIndexOf(".")) : segment;
         }
         // The millisecond timestamp keeps names distinct across repeated saves of the same URL.
         return trueName + "_" + System.currentTimeMillis();
@@ -422,7 +419,7 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
      * @return 是否已全部授权
      */
     private boolean checkPublishPermission() {
-        List<String> permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
