@@ -19,7 +19,6 @@ import com.smarx.notchlib.NotchScreenManager;
  */
 public class StartActivity extends BaseProjectFragmentActivity {
 
-    private String[] guideItems;
     private long delayMillis = 1800;
     private MyApp myApp;
     @SuppressLint("HandlerLeak")

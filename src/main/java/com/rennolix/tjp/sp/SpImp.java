@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.rennolix.tjp.model.UserModel;
 
-import java.lang.reflect.Type;
-
 /**
  * Process-wide wrapper over the private preferences file "data". Values are stored under fixed
  * string keys.
@@ -19,7 +17,6 @@ public class SpImp {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     private Gson gson;
-    private Type type;
 
     /**
      * One editor is created and shared by every setter. Each setter calls commit(), so writes are
@@ -120,8 +117,8 @@ public class SpImp {
         return sp.getBoolean("isFirstLogin", false);
     }
 
-    public void setFirstLogin(boolean isFistLogin) {
-        editor.putBoolean("isFirstLogin", isFistLogin);
+    public void setFirstLogin(boolean isFirstLogin) {
+        editor.putBoolean("isFirstLogin", isFirstLogin);
         editor.commit();
     }
 

@@ -14,7 +14,6 @@ import com.rennolix.tjp.base.BaseProjectFragmentActivity;
 import com.rennolix.tjp.utils.SoftKeyboardUtil;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.user.CaptchaDataModel;
-import com.rennolix.tjp.yunzhong.model.user.CaptchaModel;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.user.YzUserUtils;
 

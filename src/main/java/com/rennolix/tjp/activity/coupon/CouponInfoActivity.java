@@ -1,6 +1,5 @@
 package com.rennolix.tjp.activity.coupon;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.adapter.coupon.CouponSkuAdapter;
 import com.rennolix.tjp.base.BaseProjectFragmentActivity;
@@ -37,7 +35,6 @@ import com.rennolix.tjp.yunzhong.pay.YzPayH5Activity;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.coupon.YzCouponUtils;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -200,9 +197,7 @@ public class CouponInfoActivity extends BaseProjectFragmentActivity implements V
 
     private void initView(String json) {
         couponBrandIcon.setImageURI(Uri.parse(BynUtils.getHttpsUrl(brandIcon)));
-        Type type = new TypeToken<BynCouponModelV3>() {
-        }.getType();
-        bynCouponModelV3 = gson.fromJson(json, type);
+        bynCouponModelV3 = gson.fromJson(json, BynCouponModelV3.class);
         if (bynCouponModelV3.getSkus() == null || bynCouponModelV3.getSkus().size() <= 1) {
             skuLin.setVisibility(View.GONE);
         } else {
@@ -327,7 +322,7 @@ public class CouponInfoActivity extends BaseProjectFragmentActivity implements V
             @Override
             public void onSuccessCallback(String s, YzBaseModel yzBaseModel) {
                 YzCouponPlaceOrderModel couponPlaceOrderModel = gson.fromJson(yzBaseModel.data, YzCouponPlaceOrderModel.class);
-                Map map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("0", couponPlaceOrderModel.getOrder_id());
                 map.put("1", couponPlaceOrderModel.getOrder_no());
                 jumpActivity(YzPayH5Activity.class, false, map);
