@@ -153,8 +153,8 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Extras are keyed by the strings "0" to "4", so callers must use the same keys. mallId
-        // defaults to 1 when absent. They are read before super.onCreate, which presumably runs
-        // findViewById and setListener through the base class.
+        // defaults to 1 when absent. They are read before super.onCreate, which runs findViewById
+        // and setListener through the base class.
         mallId = getIntent().getIntExtra("0", 1);
         itemId = getIntent().getStringExtra("1");
         activityId = getIntent().getStringExtra("2");

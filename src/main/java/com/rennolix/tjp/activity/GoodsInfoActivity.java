@@ -57,8 +57,8 @@ public class GoodsInfoActivity extends BaseProjectFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // These fields are read before super.onCreate because findViewById, which builds the
-        // fragment arguments, presumably runs inside it. Reading them afterwards would pass mallId
-        // 0 and null ids.
+        // fragment arguments, runs inside it. Reading them afterwards would pass mallId 0 and null
+        // ids.
         mallId = getIntent().getIntExtra("0", 1);
         itemId = getIntent().getStringExtra("1");
         activityId = getIntent().getStringExtra("2");

@@ -38,7 +38,7 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The model is read before super.onCreate because the base class may run
+        // The model is read before super.onCreate because the base class runs
         // findViewById/setListener during it; a missing extra makes this line throw.
         yzShareModel = (YzShareModel) getIntent().getSerializableExtra("0");
         imgUrl = yzShareModel.getImgUrl();

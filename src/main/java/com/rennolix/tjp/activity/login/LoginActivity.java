@@ -47,8 +47,8 @@ public class LoginActivity extends BaseProjectFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This is read before super.onCreate, because the base class may build the views and reach
-        // initTabSelection-dependent state. It must be 0 to 5, or menuList.get throws.
+        // This is read before super.onCreate, which builds the views through the base class. It
+        // must be 0 to 5, or menuList.get throws.
         initPosition = getIntent().getIntExtra("0", 0);
         super.onCreate(savedInstanceState);
         initTabSelection();
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         // This must run before initTabSelection. onCreate calls initTabSelection after
-        // super.onCreate, which is expected to have called findViewById by then.
+        // super.onCreate, which has called findViewById by then.
         fragmentManager = getSupportFragmentManager();
     }
 
