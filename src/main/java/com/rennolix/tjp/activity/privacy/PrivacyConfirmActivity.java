@@ -164,7 +164,7 @@ public class PrivacyConfirmActivity extends BaseProjectFragmentActivity {
         private static final int MIN_CLICK_DELAY_TIME = 1000;
         private int normalTextColor;
         private int pressedTextColor;
-        private long sLastClickTime;
+        private long lastClickTime;
         private boolean isPressed;
 
         public MyClickSpan(int normalTextColor, int pressedTextColor) {
@@ -190,9 +190,9 @@ public class PrivacyConfirmActivity extends BaseProjectFragmentActivity {
         @Override
         public void onClick(@NonNull View widget) {
             long currentTime = System.currentTimeMillis();
-            // The first click always passes, because sLastClickTime starts at 0.
-            if ((currentTime - sLastClickTime) >= MIN_CLICK_DELAY_TIME) {
-                sLastClickTime = currentTime;
+            // The first click always passes, because lastClickTime starts at 0.
+            if ((currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
+                lastClickTime = currentTime;
                 onMultiClick(widget);
             }
         }
