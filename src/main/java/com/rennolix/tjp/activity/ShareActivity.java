@@ -38,9 +38,9 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The model is read before super.onCreate because the base class may run
+        // The model is read before super.onCreate because the base class runs
         // findViewById/setListener during it; a missing extra makes this line throw.
-        yzShareModel = (YzShareModel) getIntent().getSerializableExtra(String.valueOf(0));
+        yzShareModel = (YzShareModel) getIntent().getSerializableExtra("0");
         imgUrl = yzShareModel.getImgUrl();
         super.onCreate(savedInstanceState);
     }
@@ -142,9 +142,9 @@ public class ShareActivity extends BaseProjectShareFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request 256 is handled here and it returns without calling super; the file path
-            // must be created before assembling again.
-            case 256:
+            // Only the base class's request (256) is handled here and it returns without calling
+            // super; the file path must be created before assembling again.
+            case REQ_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgFilePath();//创建文件路径
                     assemblyMaterial();//重新组装分享的素材

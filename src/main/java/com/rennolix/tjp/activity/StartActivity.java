@@ -19,7 +19,6 @@ import com.smarx.notchlib.NotchScreenManager;
  */
 public class StartActivity extends BaseProjectFragmentActivity {
 
-    private String[] guideItems;
     private long delayMillis = 1800;
     private MyApp myApp;
     @SuppressLint("HandlerLeak")
@@ -73,11 +72,11 @@ public class StartActivity extends BaseProjectFragmentActivity {
                 case 1000:
                     // Result 0 means the user declined and the app closes; 1 starts the SDK and
                     // re-runs init with a 100 ms delay instead of 1800.
-                    int resultTag = data.getIntExtra(String.valueOf(0),0);
-                    if (resultTag == 0){
+                    int resultTag = data.getIntExtra("0",0);
+                    if (resultTag == PrivacyConfirmActivity.DISAGREE){
                         finishActivity();
                     }else
-                    if (resultTag == 1) {
+                    if (resultTag == PrivacyConfirmActivity.AGREE) {
                         myApp.initSdk();
                         delayMillis = 100;
                         init();

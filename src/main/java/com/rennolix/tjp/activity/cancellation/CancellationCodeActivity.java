@@ -14,7 +14,6 @@ import com.rennolix.tjp.base.BaseProjectFragmentActivity;
 import com.rennolix.tjp.utils.SoftKeyboardUtil;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.user.CaptchaDataModel;
-import com.rennolix.tjp.yunzhong.model.user.CaptchaModel;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.user.YzUserUtils;
 
@@ -135,7 +134,7 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
                     getValidateCode();//获取短信验证码
                 }else {
                     Map<String, Object> maps = new HashMap<>();
-                    maps.put(String.valueOf(0), captchaDataModel.getCaptcha());
+                    maps.put("0", captchaDataModel.getCaptcha());
                     onStartActivityForResult(1000, ImageCaptchaActivity.class, maps);
                 }
             }
