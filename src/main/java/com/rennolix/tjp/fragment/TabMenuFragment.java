@@ -46,7 +46,7 @@ public class TabMenuFragment extends BaseProjectFragment implements View.OnClick
 
     @Override
     public void findFragmentViewById(View fragmentInflate, Bundle savedInstanceState) {
-        menuRecyclerView = (RecyclerView) fragmentInflate.findViewById(R.id.menuRecyclerView);
+        menuRecyclerView = fragmentInflate.findViewById(R.id.menuRecyclerView);
         // A span count of 1 with horizontal orientation lays the tabs out in a single row.
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);

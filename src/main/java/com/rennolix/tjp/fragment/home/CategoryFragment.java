@@ -51,7 +51,7 @@ public class CategoryFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -100,23 +100,23 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        twinklingRefreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
+        twinklingRefreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(getResources().getColor(R.color.text_color_6));
         twinklingRefreshLayout.setHeaderView(headerView);
         fragmentManager = getChildFragmentManager();
-        headerLin = (LinearLayout) view.findViewById(R.id.headerLin);
+        headerLin = view.findViewById(R.id.headerLin);
         goodsFilterFragment = (GoodsFilterFragment) fragmentManager
                 .findFragmentById(R.id.goodsFilterFragment);
         goodsFilterFragment.setGoodsFilterCallback(goodsFilterCallback);
         goodsFilterFragment.setType(getFilterType());
         View.inflate(getContext(), R.layout.category_header_view, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new ListDividerItemHeaderDecoration(getContext()));
-        topBtn = (ImageButton) view.findViewById(R.id.topBtn);
+        topBtn = view.findViewById(R.id.topBtn);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
             headerView = LinearLayout.inflate(getContext(), R.layout.category_banner_view, null);
             headerView.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            goodsFilterView = (GoodsFilterView) headerView.findViewById(R.id.goodsFilterView);
-            categoryRecyclerView = (RecyclerView) headerView.findViewById(R.id.categoryRecyclerView);
+            goodsFilterView = headerView.findViewById(R.id.goodsFilterView);
+            categoryRecyclerView = headerView.findViewById(R.id.categoryRecyclerView);
         }
         // Brings the header's filter tabs in line with the current sort before the header is
         // shown.
@@ -303,11 +303,11 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
                 if (bynCategoryModel.getChildren().size() <= 5) {
                     rows = 1;
                     categoryRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            (int) dip2px(getContext(), 82f)));
+                            dip2px(getContext(), 82f)));
                 } else {
                     rows = 2;
                     categoryRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            (int) dip2px(getContext(), 164f)));
+                            dip2px(getContext(), 164f)));
                 }
                 // The grid layout manager is created once, so the row count chosen the first time
                 // stays in effect. Later calls only swap in the data.
@@ -398,7 +398,7 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
                     //item的高度
                     titleHeight = firstVisiableChildView.getHeight();
                     //item第一个头部的高度
-                    LinearLayout firstLin = (LinearLayout) firstVisiableChildView
+                    LinearLayout firstLin = firstVisiableChildView
                             .findViewById(R.id.headerLin);
                     // itemHeight falls back to 0 when the visible item has no headerLin child, so
                     // only header rows give it a height.

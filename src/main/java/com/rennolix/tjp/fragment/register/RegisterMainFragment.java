@@ -47,15 +47,15 @@ public class RegisterMainFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View mMainView, Bundle savedInstanceState) {
-        this.tips2 = (TextView) mMainView.findViewById(R.id.tips2);
-        this.tips3 = (TextView) mMainView.findViewById(R.id.tips3);
-        this.checkBox = (CheckBox) mMainView.findViewById(R.id.checkBox);
-        this.phoneEd = (EditText) mMainView.findViewById(R.id.phoneEd);
-        this.smsCodeTime = (TextView) mMainView.findViewById(R.id.smsCodeTime);
-        this.msmCodeEd = (EditText) mMainView.findViewById(R.id.msmCodeEd);
-        this.inviteCodeEd = (EditText) mMainView.findViewById(R.id.inviteCodeEd);
-        this.inviteLin = (LinearLayout) mMainView.findViewById(R.id.inviteLin);
-        this.registerBtn = (Button) mMainView.findViewById(R.id.registerBtn);
+        this.tips2 = mMainView.findViewById(R.id.tips2);
+        this.tips3 = mMainView.findViewById(R.id.tips3);
+        this.checkBox = mMainView.findViewById(R.id.checkBox);
+        this.phoneEd = mMainView.findViewById(R.id.phoneEd);
+        this.smsCodeTime = mMainView.findViewById(R.id.smsCodeTime);
+        this.msmCodeEd = mMainView.findViewById(R.id.msmCodeEd);
+        this.inviteCodeEd = mMainView.findViewById(R.id.inviteCodeEd);
+        this.inviteLin = mMainView.findViewById(R.id.inviteLin);
+        this.registerBtn = mMainView.findViewById(R.id.registerBtn);
 
     }
 

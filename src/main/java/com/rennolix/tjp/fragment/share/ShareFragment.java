@@ -223,8 +223,8 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
     public void findFragmentViewById(View contentView, Bundle savedInstanceState) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        twinklingRefreshLayout = (TwinklingRefreshLayout) contentView.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        twinklingRefreshLayout = contentView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
 
         // Pull-to-refresh and load-more are both off. The list only hosts the header and a
@@ -233,9 +233,9 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         twinklingRefreshLayout.setEnableLoadmore(false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        weChatBtn = (LinearLayout) contentView.findViewById(R.id.weChatBtn);
-        shareWeChatPyqBtn = (LinearLayout) contentView.findViewById(R.id.shareWeChatPyqBtn);
-        shareLocalBtn = (LinearLayout) contentView.findViewById(R.id.shareLocalBtn);
+        weChatBtn = contentView.findViewById(R.id.weChatBtn);
+        shareWeChatPyqBtn = contentView.findViewById(R.id.shareWeChatPyqBtn);
+        shareLocalBtn = contentView.findViewById(R.id.shareLocalBtn);
     }
 
     @Override
@@ -325,20 +325,20 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         if (headerView == null) {
             headerView = LinearLayout.inflate(getContext(), R.layout.share_hader_view, null);
             headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            recommendLin = (ConstraintLayout) headerView.findViewById(R.id.recommendLin);
-            copyBtn = (TextView) headerView.findViewById(R.id.copyBtn);
-            recommendRecyclerView = (RecyclerView) headerView.findViewById(R.id.recommendRecyclerView);
-            recommendInfo = (TextView) headerView.findViewById(R.id.recommendInfo);
+            recommendLin = headerView.findViewById(R.id.recommendLin);
+            copyBtn = headerView.findViewById(R.id.copyBtn);
+            recommendRecyclerView = headerView.findViewById(R.id.recommendRecyclerView);
+            recommendInfo = headerView.findViewById(R.id.recommendInfo);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendRecyclerView.setLayoutManager(linearLayoutManager);
             recommendRecyclerView.addItemDecoration(new ShareDividerItemDecoration(getContext()));
 
-            allSelectBtn = (TextView) headerView.findViewById(R.id.allSelectBtn);
-            itemCount = (TextView) headerView.findViewById(R.id.itemCount);
-            itemCountSize = (TextView) headerView.findViewById(R.id.itemCountSize);
-            goodsImgRecyclerView = (RecyclerView) headerView.findViewById(R.id.goodsImgRecyclerView);
+            allSelectBtn = headerView.findViewById(R.id.allSelectBtn);
+            itemCount = headerView.findViewById(R.id.itemCount);
+            itemCountSize = headerView.findViewById(R.id.itemCountSize);
+            goodsImgRecyclerView = headerView.findViewById(R.id.goodsImgRecyclerView);
 
             // Three images per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -509,7 +509,7 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
         for (int i = 0; i < shareGoodsImgAdapter.getMap().size(); i++) {
             // Map index i and image index i refer to the same picture. Only selected entries get a
             // task.
-            if ((Boolean) shareGoodsImgAdapter.getMap().get(i)) {
+            if (shareGoodsImgAdapter.getMap().get(i)) {
                 // Same folder that imgFilePath creates.
                 String dir = Environment.getExternalStorageDirectory() + "/tjp/img";
                 String fileNAME = dir + "/" + getFileName(shareGoodsImgAdapter.getImgUrl(i)) + getFileSuffix(shareGoodsImgAdapter.getImgUrl(i));

@@ -62,7 +62,7 @@ public class TransformFragment extends BaseProjectFragment {
     @Override
     public void findFragmentViewById(View view, Bundle b) {
         tips=view.findViewById(R.id.tips);
-        mallIcon= (ImageView) view.findViewById(R.id.mallIcon);
+        mallIcon= view.findViewById(R.id.mallIcon);
         mallTips=view.findViewById(R.id.mallTips);
         earningsLin=view.findViewById(R.id.earningsLin);
         earningsPrice=view.findViewById(R.id.earningsPrice);
