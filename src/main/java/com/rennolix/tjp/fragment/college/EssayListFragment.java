@@ -97,7 +97,6 @@ public class EssayListFragment extends BaseProjectFragment {
         ProgressLayout header = new ProgressLayout(getContext());
         header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
         twinklingRefreshLayout.setHeaderView(header);
-        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -458,12 +458,10 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            int pathId = (int) task.getTag();
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            int pathId = (int) task.getTag();
             if (getContext() == null) {
                 return;
             }

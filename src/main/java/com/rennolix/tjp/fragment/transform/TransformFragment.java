@@ -187,7 +187,7 @@ public class TransformFragment extends BaseProjectFragment {
             int je=TjpUtils.getAppCommissionAmount(getContext(),
                     bynGoodsDetailModel.getFl_commission(),bynGoodsDetailModel.getFl_commission_amount(),
                     String.valueOf(bynGoodsDetailModel.getDiscount_price()),
-                    Float.parseFloat(String.valueOf(bynGoodsDetailModel.getTk_rate())));
+                    bynGoodsDetailModel.getTk_rate());
 
             if(je<=0){
                 earningsLin.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
-import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
@@ -48,7 +47,6 @@ public class TransformFragmentTb extends TransformFragment {
      */
     private void goTaoBaoApp(String couponUrl, final String goodsNo){
 //            打开商品详情页
-        AlibcDetailPage alibcBasePage=new AlibcDetailPage(goodsNo);
         AlibcShowParams alibcShowParams=new AlibcShowParams();
 //        手淘：OpenType.Native
         alibcShowParams.setOpenType(OpenType.Native);
