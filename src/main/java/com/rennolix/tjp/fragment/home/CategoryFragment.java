@@ -71,8 +71,8 @@ public class CategoryFragment extends BaseProjectFragment {
      */
     private BynHttpCallback onHttpCallback = new BynHttpCallback() {
         @Override
-        public void onSuccessCallback(String msg, BynBaseModel data1) {
-            initView(data1.data);
+        public void onSuccessCallback(String msg, BynBaseModel bynBaseModel) {
+            initView(bynBaseModel.data);
         }
 
         @Override

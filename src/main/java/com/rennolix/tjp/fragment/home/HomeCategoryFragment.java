@@ -203,8 +203,8 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
 
     private BynHttpCallback onHttpCallback = new BynHttpCallback() {
         @Override
-        public void onSuccessCallback(String msg, BynBaseModel data1) {
-            initView(data1.data);
+        public void onSuccessCallback(String msg, BynBaseModel bynBaseModel) {
+            initView(bynBaseModel.data);
         }
 
         @Override

@@ -168,7 +168,7 @@ public class ShopFragment extends BaseMenuFragment {
      */
     private CategoryAdapter.ConnectCallback callback = new CategoryAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int id, BynCategoryModelV3 bynRankModel) {
+        public void itemCallback(int id, BynCategoryModelV3 categoryModel) {
             categoryAdapter.setTagId(id);
             LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerViewChild.getLayoutManager();
             // Brings child section id to the top with no offset; the cast assumes a
