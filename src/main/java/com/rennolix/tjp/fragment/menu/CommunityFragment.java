@@ -63,7 +63,7 @@ public class CommunityFragment extends BaseMenuFragment {
     /**
      * Material id sent with every page request; the feed content depends entirely on this value.
      */
-    private String searchValue = "13366";
+    private String materialId = "13366";
 
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
@@ -114,8 +114,8 @@ public class CommunityFragment extends BaseMenuFragment {
      * Passing true shows a loading dialog; no callback of getGoods dismisses it, so callers
      * passing true must close it themselves.
      */
-    protected void initGoods(boolean compare) {
-        if (compare) {
+    protected void initGoods(boolean showLoadingDialog) {
+        if (showLoadingDialog) {
             showSweetDialogLoading("加载中...");
         }
         page = 1;
@@ -125,7 +125,7 @@ public class CommunityFragment extends BaseMenuFragment {
     private void getGoods(String sort) {
         // Stores the sort so a later load-more reuses it with the next page.
         this.sort = sort;
-        BynTaoBaoGoodsUtilsV3.getInstance(getContext()).getGoodsByMaterialId(page, searchValue, sort, new BynHttpCallback() {
+        BynTaoBaoGoodsUtilsV3.getInstance(getContext()).getGoodsByMaterialId(page, materialId, sort, new BynHttpCallback() {
             @Override
             public void onSuccessCallback(String result) {
 
