@@ -510,10 +510,10 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
             if (shareGoodsImgAdapter.getMap().get(i)) {
                 // Same folder that imgFilePath creates.
                 String dir = Environment.getExternalStorageDirectory() + "/tjp/img";
-                String fileNAME = dir + "/" + getFileName(shareGoodsImgAdapter.getImgUrl(i)) + getFileSuffix(shareGoodsImgAdapter.getImgUrl(i));
+                String filePath = dir + "/" + getFileName(shareGoodsImgAdapter.getImgUrl(i)) + getFileSuffix(shareGoodsImgAdapter.getImgUrl(i));
                 BaseDownloadTask task = FileDownloader.getImpl().create(shareGoodsImgAdapter.getImgUrl(i))
                         .setTag(i)
-                        .setPath(fileNAME, false);
+                        .setPath(filePath, false);
                 tasks.add(task);
             }
         }
