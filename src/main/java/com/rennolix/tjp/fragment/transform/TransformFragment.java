@@ -62,7 +62,7 @@ public class TransformFragment extends BaseProjectFragment {
     @Override
     public void findFragmentViewById(View view, Bundle b) {
         tips=view.findViewById(R.id.tips);
-        mallIcon= (ImageView) view.findViewById(R.id.mallIcon);
+        mallIcon= view.findViewById(R.id.mallIcon);
         mallTips=view.findViewById(R.id.mallTips);
         earningsLin=view.findViewById(R.id.earningsLin);
         earningsPrice=view.findViewById(R.id.earningsPrice);
@@ -187,7 +187,7 @@ public class TransformFragment extends BaseProjectFragment {
             int je=TjpUtils.getAppCommissionAmount(getContext(),
                     bynGoodsDetailModel.getFl_commission(),bynGoodsDetailModel.getFl_commission_amount(),
                     String.valueOf(bynGoodsDetailModel.getDiscount_price()),
-                    Float.parseFloat(String.valueOf(bynGoodsDetailModel.getTk_rate())));
+                    bynGoodsDetailModel.getTk_rate());
 
             if(je<=0){
                 earningsLin.setVisibility(View.GONE);
