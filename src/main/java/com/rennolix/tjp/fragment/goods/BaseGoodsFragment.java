@@ -150,7 +150,7 @@ public abstract class BaseGoodsFragment extends BaseProjectFragment {
 
     /**
      * Shows or hides the detail images section (a View visibility). The platform pages pass
-     * View.GONE (8) and show it again when they bind their images.
+     * View.GONE and show it again when they bind their images.
      */
     protected void initGoodsWebInfo(int visibility) {
         goodsWebLin.setVisibility(visibility);

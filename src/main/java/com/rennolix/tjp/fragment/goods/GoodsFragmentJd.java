@@ -34,11 +34,11 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
     private BynJDGoodsDetailModelV3 bynJDGoodsDetailModel;
 
     @Override
-    protected void initChannelGoodsDetail(Bundle savedInstanceState) {
-        super.initChannelGoodsDetail(savedInstanceState);
+    protected void initChannelGoodsDetail(Bundle arguments) {
+        super.initChannelGoodsDetail(arguments);
         // The channel model is read from the arguments the base passes in, a
         // BynJDGoodsDetailModelV3 under key "1".
-        bynJDGoodsDetailModel = (BynJDGoodsDetailModelV3) savedInstanceState.getSerializable("1");
+        bynJDGoodsDetailModel = (BynJDGoodsDetailModelV3) arguments.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
@@ -58,9 +58,9 @@ public class GoodsFragmentJd extends BaseGoodsFragment {
     }
 
     @Override
-    protected void initGoodsWebInfo(int position) {
-        // The incoming position is ignored and 8 is always passed to the base implementation.
-        super.initGoodsWebInfo(8);
+    protected void initGoodsWebInfo(int visibility) {
+        // The incoming visibility is ignored; View.GONE is always passed to the base.
+        super.initGoodsWebInfo(View.GONE);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class GoodsFragmentPdd extends BaseGoodsFragment {
     private BynPDDGoodsDetailModelV3 bynPDDGoodsDetailModel;
 
     @Override
-    protected void initChannelGoodsDetail(Bundle savedInstanceState) {
-        super.initChannelGoodsDetail(savedInstanceState);
+    protected void initChannelGoodsDetail(Bundle arguments) {
+        super.initChannelGoodsDetail(arguments);
         // Requires the arguments the base passes in to hold a BynPDDGoodsDetailModelV3 under key
         // "1"; otherwise this fails on a bad cast.
-        bynPDDGoodsDetailModel = (BynPDDGoodsDetailModelV3) savedInstanceState.getSerializable("1");
+        bynPDDGoodsDetailModel = (BynPDDGoodsDetailModelV3) arguments.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
@@ -51,9 +51,9 @@ public class GoodsFragmentPdd extends BaseGoodsFragment {
     }
 
     @Override
-    protected void initGoodsWebInfo(int position) {
-        // Position is ignored; 8 is always passed to the base.
-        super.initGoodsWebInfo(8);
+    protected void initGoodsWebInfo(int visibility) {
+        // Visibility is ignored; View.GONE is always passed to the base.
+        super.initGoodsWebInfo(View.GONE);
     }
 
     @Override

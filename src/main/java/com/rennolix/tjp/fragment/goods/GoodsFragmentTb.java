@@ -33,10 +33,10 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
     private BynTBGoodsDetailModelV3 bynTaoBaoGoodsDetail;
 
     @Override
-    protected void initChannelGoodsDetail(Bundle savedInstanceState) {
-        super.initChannelGoodsDetail(savedInstanceState);
+    protected void initChannelGoodsDetail(Bundle arguments) {
+        super.initChannelGoodsDetail(arguments);
         // Expects a BynTBGoodsDetailModelV3 under key "1" of the arguments the base passes in.
-        bynTaoBaoGoodsDetail = (BynTBGoodsDetailModelV3) savedInstanceState.getSerializable("1");
+        bynTaoBaoGoodsDetail = (BynTBGoodsDetailModelV3) arguments.getSerializable("1");
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
@@ -90,9 +90,9 @@ public class GoodsFragmentTb extends BaseGoodsFragment {
     }
 
     @Override
-    protected void initGoodsWebInfo(int position) {
-        // Position is ignored; the base always receives 8.
-        super.initGoodsWebInfo(8);
+    protected void initGoodsWebInfo(int visibility) {
+        // Visibility is ignored; the base always receives View.GONE.
+        super.initGoodsWebInfo(View.GONE);
     }
 
     @Override
