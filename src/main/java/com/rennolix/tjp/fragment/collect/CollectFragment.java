@@ -77,13 +77,13 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
 
-        twinklingRefreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
+        twinklingRefreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(getContext());
         // Throws if the fragment is not attached to a context.
         headerView.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
         twinklingRefreshLayout.setHeaderView(headerView);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

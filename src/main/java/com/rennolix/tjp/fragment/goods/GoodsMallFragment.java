@@ -56,8 +56,8 @@ public class GoodsMallFragment extends BaseProjectFragment implements SearchChan
     public void onFragmentCreate() {
         // Keys "0" and "1" are read from this fragment's arguments and copied under the same keys
         // into the bundle handed to each channel page.
-        searchType = (int) getArguments().getInt("0");
-        searchValue = (String) getArguments().getString("1");
+        searchType = getArguments().getInt("0");
+        searchValue = getArguments().getString("1");
         bundle.putInt("0", searchType);
         bundle.putString("1", searchValue);
         fragmentManager = getChildFragmentManager();
@@ -70,7 +70,7 @@ public class GoodsMallFragment extends BaseProjectFragment implements SearchChan
         searchChannelFragment = (SearchChannelFragment) fragmentManager
                 .findFragmentById(R.id.searchChannelFragment);
         searchChannelFragment.setChannelChangeCallback(this);
-        viewPager = (ViewPager2) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class SearchHotFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View mMainView, Bundle savedInstanceState) {
-        this.hotSearchAfl = (AutoFlowLayout) mMainView.findViewById(R.id.hotSearchAfl);
-        this.searchHistoryAfl = (AutoFlowLayout) mMainView.findViewById(R.id.searchHistoryAfl);
-        this.clearBtn = (ImageButton) mMainView.findViewById(R.id.clearBtn);
+        this.hotSearchAfl = mMainView.findViewById(R.id.hotSearchAfl);
+        this.searchHistoryAfl = mMainView.findViewById(R.id.searchHistoryAfl);
+        this.clearBtn = mMainView.findViewById(R.id.clearBtn);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SearchHotFragment extends BaseProjectFragment {
             public View getView(final int position) {
 
                 View header = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
-                TextView title = (TextView) header.findViewById(R.id.hotWordsTitle);
+                TextView title = header.findViewById(R.id.hotWordsTitle);
                 title.setText(searchHotWordsModels.get(position).getTitle());
                 return header;
             }
@@ -168,7 +168,7 @@ public class SearchHotFragment extends BaseProjectFragment {
             public View getView(final int position) {
 
                 View header = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
-                TextView title = (TextView) header.findViewById(R.id.hotWordsTitle);
+                TextView title = header.findViewById(R.id.hotWordsTitle);
                 title.setText(searchHistory.get(position));
                 return header;
             }

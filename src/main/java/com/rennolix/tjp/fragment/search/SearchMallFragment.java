@@ -34,7 +34,7 @@ public class SearchMallFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View mMainView, Bundle savedInstanceState) {
-        this.viewPager = (ViewPager2) mMainView.findViewById(R.id.viewPager);
+        this.viewPager = mMainView.findViewById(R.id.viewPager);
 
         //tab数据源
         mFragments.add(new SearchHotFragmentByTaoBao());
