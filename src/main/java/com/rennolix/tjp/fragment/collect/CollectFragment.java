@@ -125,20 +125,20 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
     }
 
     @Override
-    public void onSuccessCallback(String s) {
+    public void onSuccessCallback(String json) {
 
     }
 
     @Override
-    public void onSuccessCallback(String s, BynBaseModel bynBaseModel) {
-        // Reponses with empty data are dropped in initView, leaving the list as it was.
+    public void onSuccessCallback(String json, BynBaseModel bynBaseModel) {
+        // Responses with empty data are dropped in initView, leaving the list as it was.
         initView(bynBaseModel.data);
     }
 
     @Override
-    public void onFailureCallback(int i, String s) {
+    public void onFailureCallback(int code, String msg) {
         if (page > 1) page--;
-        showToast(s);
+        showToast(msg);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         jumpActivity(getLoginActivity());
     }
 
-    private void initView(String str) {
+    private void initView(String json) {
         // Empty data returns before any parsing, so the list and the empty view stay as they were.
-        if (TextUtils.isEmpty(str)) return;
-        BynCollectData bynCollectData = gson.fromJson(str, type);
+        if (TextUtils.isEmpty(json)) return;
+        BynCollectData bynCollectData = gson.fromJson(json, type);
 
         fragmentTransaction = fragmentManager.beginTransaction();
         // The empty view is shown only when the first page is empty. An empty later page keeps the
@@ -199,11 +199,11 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         public void itemCallback(int pos, BynCollectModel model) {
             // Goods screen arguments are passed by position key: "0" is the mall id, "1" the item
             // id, and "2" is left empty.
-            Map bundle = new HashMap<>();
-            bundle.put("0", model.getMall_id());
-            bundle.put("1", model.getItem_id());
-            bundle.put("2", "");
-            jumpActivity(GoodsInfoActivity.class, false, bundle);
+            Map<String, Object> map = new HashMap<>();
+            map.put("0", model.getMall_id());
+            map.put("1", model.getItem_id());
+            map.put("2", "");
+            jumpActivity(GoodsInfoActivity.class, false, map);
         }
     };
 

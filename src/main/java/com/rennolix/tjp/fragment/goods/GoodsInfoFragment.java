@@ -112,7 +112,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
         // failure message is shown.
         BynUserUtilsV3.getInstance(getContext()).isUnionOauthPdd(new BynHttpCallback() {
             @Override
-            public void onSuccessCallback(String url, BynBaseModel baseModel) {
+            public void onSuccessCallback(String json, BynBaseModel baseModel) {
                 BynUserOauthModel model = gson.fromJson(baseModel.data, BynUserOauthModel.class);
                 // If the user is not authorized, the web authorization page opens and the detail
                 // is not loaded on this pass.
@@ -195,7 +195,7 @@ public class GoodsInfoFragment extends BaseProjectFragment implements BynHttpCal
     }
 
     @Override
-    public void onSuccessCallback(String url, BynBaseModel model) {
+    public void onSuccessCallback(String json, BynBaseModel model) {
         initView(model.data);
     }
 

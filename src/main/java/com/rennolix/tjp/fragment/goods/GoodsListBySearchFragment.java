@@ -436,7 +436,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     };
 
     @Override
-    public void onSuccessCallback(String url, BynBaseModel model) {
+    public void onSuccessCallback(String json, BynBaseModel model) {
         initView(model.data);
     }
 
@@ -451,7 +451,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     }
 
     @Override
-    public void onFailureCallback(final int code, final String json) {
+    public void onFailureCallback(final int code, final String msg) {
         if (page > 1) page--;
     }
 
