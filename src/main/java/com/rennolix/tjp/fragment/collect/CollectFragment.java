@@ -34,12 +34,10 @@ import java.util.Objects;
 
 /**
  * 我的收藏
+ * User's favourites list with pull to refresh, paging, and an empty-state fragment.
  */
 public class CollectFragment extends BaseProjectFragment implements BynHttpCallback {
 
-    /**
-     * User's favourites list with pull to refresh, paging, and an empty-state fragment.
-     */
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private TwinklingRefreshLayout twinklingRefreshLayout;

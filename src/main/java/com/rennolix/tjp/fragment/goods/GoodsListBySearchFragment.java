@@ -128,7 +128,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
         if (getActivity() instanceof GoodsListBySearchActivity)
             activity = ((GoodsListBySearchActivity) getActivity());
         // searchType defaults to KEYWORD (1) when absent.
-        searchType = getArguments().getInt("0", 1);
+        searchType = getArguments().getInt("0", SEARCH_TYPE_KEYWORD);
         searchValue = getArguments().getString("1", "");
         localDisplayMetrics = getResources().getDisplayMetrics();
         screenHeight = localDisplayMetrics.heightPixels;
@@ -412,7 +412,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
                     if (headerLin != null) {
                         itemHeight = headerLin.getHeight();
                     }
-                    return (position) * titleHeight - firstVisiableChildView.getTop();
+                    return position * titleHeight - firstVisiableChildView.getTop();
                 }
             }
         } catch (Exception e) {

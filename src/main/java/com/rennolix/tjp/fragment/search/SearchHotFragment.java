@@ -27,12 +27,10 @@ import java.util.List;
 
 /**
  * 搜索主页
+ * Search home page with two flow layouts: hot words from the server and local search history.
  */
 public class SearchHotFragment extends BaseProjectFragment {
 
-    /**
-     * Search home page with two flow layouts: hot words from the server and local search history.
-     */
     private AutoFlowLayout hotSearchAfl, searchHistoryAfl;
     private ImageButton clearBtn;
 
