@@ -34,12 +34,10 @@ import java.util.Objects;
 
 /**
  * 我的收藏
+ * User's favourites list with pull to refresh, paging, and an empty-state fragment.
  */
 public class CollectFragment extends BaseProjectFragment implements BynHttpCallback {
 
-    /**
-     * User's favourites list with pull to refresh, paging, and an empty-state fragment.
-     */
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private TwinklingRefreshLayout twinklingRefreshLayout;
@@ -77,13 +75,13 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
 
-        twinklingRefreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
+        twinklingRefreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(getContext());
         // Throws if the fragment is not attached to a context.
         headerView.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
         twinklingRefreshLayout.setHeaderView(headerView);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -125,20 +123,20 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
     }
 
     @Override
-    public void onSuccessCallback(String s) {
+    public void onSuccessCallback(String json) {
 
     }
 
     @Override
-    public void onSuccessCallback(String s, BynBaseModel bynBaseModel) {
-        // Reponses with empty data are dropped in initView, leaving the list as it was.
+    public void onSuccessCallback(String json, BynBaseModel bynBaseModel) {
+        // Responses with empty data are dropped in initView, leaving the list as it was.
         initView(bynBaseModel.data);
     }
 
     @Override
-    public void onFailureCallback(int i, String s) {
+    public void onFailureCallback(int code, String msg) {
         if (page > 1) page--;
-        showToast(s);
+        showToast(msg);
     }
 
     @Override
@@ -153,10 +151,10 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         jumpActivity(getLoginActivity());
     }
 
-    private void initView(String str) {
+    private void initView(String json) {
         // Empty data returns before any parsing, so the list and the empty view stay as they were.
-        if (TextUtils.isEmpty(str)) return;
-        BynCollectData bynCollectData = gson.fromJson(str, type);
+        if (TextUtils.isEmpty(json)) return;
+        BynCollectData bynCollectData = gson.fromJson(json, type);
 
         fragmentTransaction = fragmentManager.beginTransaction();
         // The empty view is shown only when the first page is empty. An empty later page keeps the
@@ -199,11 +197,11 @@ public class CollectFragment extends BaseProjectFragment implements BynHttpCallb
         public void itemCallback(int pos, BynCollectModel model) {
             // Goods screen arguments are passed by position key: "0" is the mall id, "1" the item
             // id, and "2" is left empty.
-            Map bundle = new HashMap<>();
-            bundle.put("0", model.getMall_id());
-            bundle.put("1", model.getItem_id());
-            bundle.put("2", "");
-            jumpActivity(GoodsInfoActivity.class, false, bundle);
+            Map<String, Object> map = new HashMap<>();
+            map.put("0", model.getMall_id());
+            map.put("1", model.getItem_id());
+            map.put("2", "");
+            jumpActivity(GoodsInfoActivity.class, false, map);
         }
     };
 

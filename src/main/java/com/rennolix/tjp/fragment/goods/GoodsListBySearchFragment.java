@@ -128,7 +128,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
         if (getActivity() instanceof GoodsListBySearchActivity)
             activity = ((GoodsListBySearchActivity) getActivity());
         // searchType defaults to KEYWORD (1) when absent.
-        searchType = getArguments().getInt("0", 1);
+        searchType = getArguments().getInt("0", SEARCH_TYPE_KEYWORD);
         searchValue = getArguments().getString("1", "");
         localDisplayMetrics = getResources().getDisplayMetrics();
         screenHeight = localDisplayMetrics.heightPixels;
@@ -412,7 +412,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
                     if (headerLin != null) {
                         itemHeight = headerLin.getHeight();
                     }
-                    return (position) * titleHeight - firstVisiableChildView.getTop();
+                    return position * titleHeight - firstVisiableChildView.getTop();
                 }
             }
         } catch (Exception e) {
@@ -436,7 +436,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     };
 
     @Override
-    public void onSuccessCallback(String url, BynBaseModel model) {
+    public void onSuccessCallback(String json, BynBaseModel model) {
         initView(model.data);
     }
 
@@ -451,7 +451,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     }
 
     @Override
-    public void onFailureCallback(final int code, final String json) {
+    public void onFailureCallback(final int code, final String msg) {
         if (page > 1) page--;
     }
 

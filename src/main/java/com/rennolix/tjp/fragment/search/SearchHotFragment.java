@@ -27,12 +27,10 @@ import java.util.List;
 
 /**
  * 搜索主页
+ * Search home page with two flow layouts: hot words from the server and local search history.
  */
 public class SearchHotFragment extends BaseProjectFragment {
 
-    /**
-     * Search home page with two flow layouts: hot words from the server and local search history.
-     */
     private AutoFlowLayout hotSearchAfl, searchHistoryAfl;
     private ImageButton clearBtn;
 
@@ -53,9 +51,9 @@ public class SearchHotFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View mMainView, Bundle savedInstanceState) {
-        this.hotSearchAfl = (AutoFlowLayout) mMainView.findViewById(R.id.hotSearchAfl);
-        this.searchHistoryAfl = (AutoFlowLayout) mMainView.findViewById(R.id.searchHistoryAfl);
-        this.clearBtn = (ImageButton) mMainView.findViewById(R.id.clearBtn);
+        this.hotSearchAfl = mMainView.findViewById(R.id.hotSearchAfl);
+        this.searchHistoryAfl = mMainView.findViewById(R.id.searchHistoryAfl);
+        this.clearBtn = mMainView.findViewById(R.id.clearBtn);
     }
 
     @Override
@@ -148,7 +146,7 @@ public class SearchHotFragment extends BaseProjectFragment {
             public View getView(final int position) {
 
                 View header = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
-                TextView title = (TextView) header.findViewById(R.id.hotWordsTitle);
+                TextView title = header.findViewById(R.id.hotWordsTitle);
                 title.setText(searchHotWordsModels.get(position).getTitle());
                 return header;
             }
@@ -168,7 +166,7 @@ public class SearchHotFragment extends BaseProjectFragment {
             public View getView(final int position) {
 
                 View header = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
-                TextView title = (TextView) header.findViewById(R.id.hotWordsTitle);
+                TextView title = header.findViewById(R.id.hotWordsTitle);
                 title.setText(searchHistory.get(position));
                 return header;
             }
