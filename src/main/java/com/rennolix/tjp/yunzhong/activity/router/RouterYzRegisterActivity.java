@@ -3,9 +3,10 @@ package com.rennolix.tjp.yunzhong.activity.router;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.rennolix.tjp.utils.RouterUtils;
 import com.rennolix.tjp.yunzhong.activity.YzLoginActivity;
 
-@Route(path = "/activity/YzRegisterActivity")
+@Route(path = RouterUtils.ROUTER_YZ_REGISTER_ACTIVITY)
 public class RouterYzRegisterActivity extends YzLoginActivity {
 
     @Override
