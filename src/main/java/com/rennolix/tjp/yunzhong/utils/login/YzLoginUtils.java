@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.rennolix.tjp.yunzhong.config.YzConfig;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.base.YzBaseApiUtils;
@@ -88,7 +89,7 @@ public class YzLoginUtils extends YzBaseApiUtils {
      */
     private synchronized void baseLogin(String areaCode, String mobile, String code, String password, @NonNull YzHttpCallback callback) {
         // Defaults to +86 when the area code is null or empty.
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
 
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.rennolix.tjp.yunzhong.config.YzConfig;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 import com.rennolix.tjp.yunzhong.utils.base.YzBaseApiUtils;
@@ -73,7 +74,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
      */
     private synchronized void phoneRegister(String areaCode, @NonNull String mobile, String inviteCode, @NonNull String code, @NonNull YzHttpCallback callback) {
         // Area code defaults to +86 when null or empty.
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
         // A null invite code becomes an empty string, so invite_code is always present in the
         // form.
         inviteCode = TextUtils.isEmpty(inviteCode) ? "" : inviteCode;
@@ -99,7 +100,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
         getPhoneValidateCodeByForgetPassword("", mobile, callback);
     }
     public synchronized void getPhoneValidateCodeByForgetPassword(String areaCode, @NonNull String mobile, @NonNull YzHttpCallback callback) {
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
         // Type 3 asks for a password-change code.
         getPhoneValidateCode(areaCode, mobile, 3, callback);
     }
@@ -114,7 +115,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
         getPhoneValidateCodeByLogin("", mobile, callback);
     }
     public synchronized void getPhoneValidateCodeByLogin(String areaCode, @NonNull String mobile, @NonNull YzHttpCallback callback) {
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
         // Type 2 asks for a login code.
         getPhoneValidateCode(areaCode, mobile, 2, callback);
     }
@@ -130,7 +131,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
     }
 
     public synchronized void getPhoneValidateCodeByRegister(String areaCode, @NonNull String mobile, @NonNull YzHttpCallback callback) {
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
         // Type 1 asks for a registration code.
         getPhoneValidateCode(areaCode, mobile, 1, callback);
     }
@@ -170,7 +171,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
      */
     private synchronized void forgetPasswordByCode(String areaCode, @NonNull String mobile, @NonNull String code, @NonNull String password, @NonNull YzHttpCallback callback) {
         this.callback = callback;
-        areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
+        areaCode = TextUtils.isEmpty(areaCode) ? YzConfig.DEFAULT_AREA_CODE : areaCode;
         FormBody.Builder builder = new FormBody.Builder();
         // The field is named areaCode here, while the other requests send area_code.
         builder.add("areaCode", areaCode);
