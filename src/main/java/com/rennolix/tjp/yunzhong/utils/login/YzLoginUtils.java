@@ -93,7 +93,7 @@ public class YzLoginUtils extends YzBaseApiUtils {
 
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("type", "15" + "");
+        builder.add("type", "15");
         builder.add("area_code", areaCode);
         builder.add("mobile", mobile);
         // Password and code are each sent only when non-empty; if both are empty the request
