@@ -133,9 +133,9 @@ public class YzBaseApiUtils {
         }
     };
 
-    protected void postDataTask(@NonNull String host, @NonNull FormBody.Builder formBody) {
+    protected void postDataTask(@NonNull String route, @NonNull FormBody.Builder formBody) {
         FormBody body = formBody.build();
-        String url = getUrl() + host;
+        String url = getUrl() + route;
         Request request = initHeader(context)
                 .url(url)
                 .post(body)
@@ -203,8 +203,8 @@ public class YzBaseApiUtils {
         });
     }
     //用于提交JSON 数据
-    protected void postDataTaskByJson(@NonNull String host, @NonNull Map<String, Object> formBody) {
-        String url = getUrl() + host;
+    protected void postDataTaskByJson(@NonNull String route, @NonNull Map<String, Object> formBody) {
+        String url = getUrl() + route;
         JSONObject body = new JSONObject();
         try {
             for (Map.Entry<String, Object> entry : formBody.entrySet()
@@ -284,8 +284,8 @@ public class YzBaseApiUtils {
     }
 
     //用于提交JSON 数据
-    protected void postDataTaskByJson(@NonNull String host, @NonNull FormBody.Builder params) {
-        String url = getUrl() + host;
+    protected void postDataTaskByJson(@NonNull String route, @NonNull FormBody.Builder params) {
+        String url = getUrl() + route;
         JSONObject body = new JSONObject();
         // params.build() is called again on every iteration and access. Each call creates a new
         // FormBody from the builder's current state.
@@ -365,10 +365,10 @@ public class YzBaseApiUtils {
     }
 
     //用于Get url 传参
-    protected void getDataTask(@NonNull String host, FormBody.Builder params) {
-        // requireNonNull throws right away, on the calling thread, when the base URL plus host is
+    protected void getDataTask(@NonNull String route, FormBody.Builder params) {
+        // requireNonNull throws right away, on the calling thread, when the base URL plus route is
         // not a valid http or https URL. No callback fires in that case.
-        HttpUrl.Builder urlBuilder = Objects.requireNonNull(HttpUrl.parse(getUrl() + host)).newBuilder();
+        HttpUrl.Builder urlBuilder = Objects.requireNonNull(HttpUrl.parse(getUrl() + route)).newBuilder();
         if (params != null) {
             for (int i = 0; i < params.build().size(); i++) {
                 // Parameters are appended as query pairs, and a repeated name produces repeated
@@ -437,7 +437,7 @@ public class YzBaseApiUtils {
     }
 
     /**
-     * yz_url is a format string that takes yz_domain and yz_i, in that order. host is appended
+     * yz_url is a format string that takes yz_domain and yz_i, in that order. route is appended
      * directly after the result, with no separator added.
      */
     public String getUrl() {
