@@ -109,11 +109,11 @@ public class TjpUtils {
         return TextUtils.isEmpty(ratioName) ? "¥" + decimal.toString() : decimal.toString() + ratioName;
     }
 
-    public static String changeF2Y(Context context, int price,boolean isNotRatio) {
+    public static String changeF2Y(Context context, int price,boolean withRatio) {
         BigDecimal decimal = BigDecimal.valueOf(Long.valueOf(price)).divide(new BigDecimal(100));
-        // When isNotRatio is true, this defers to the ratio-aware overload. When it is false, the
+        // When withRatio is true, this defers to the ratio-aware overload. When it is false, the
         // result always uses the yuan sign.
-        return isNotRatio?changeF2Y(context,price):"¥" + decimal.toString();
+        return withRatio?changeF2Y(context,price):"¥" + decimal.toString();
 
     }
 
