@@ -105,12 +105,12 @@ public class TjpUtils {
         String ratioName = getAppCommissionTitle(context);
         // Converts fen to yuan. For example, 1999 becomes 19.99 and 500 becomes 5. Dividing by 100
         // always gives an exact decimal, so divide() never throws here.
-        BigDecimal decimal = BigDecimal.valueOf(Long.valueOf(price)).divide(new BigDecimal(100));
+        BigDecimal decimal = BigDecimal.valueOf(price).divide(new BigDecimal(100));
         return TextUtils.isEmpty(ratioName) ? "¥" + decimal.toString() : decimal.toString() + ratioName;
     }
 
     public static String changeF2Y(Context context, int price,boolean withRatio) {
-        BigDecimal decimal = BigDecimal.valueOf(Long.valueOf(price)).divide(new BigDecimal(100));
+        BigDecimal decimal = BigDecimal.valueOf(price).divide(new BigDecimal(100));
         // When withRatio is true, this defers to the ratio-aware overload. When it is false, the
         // result always uses the yuan sign.
         return withRatio?changeF2Y(context,price):"¥" + decimal.toString();
