@@ -123,7 +123,7 @@ public class YzCategoryAdapter extends RecyclerView.Adapter<YzCategoryAdapter.Vi
     }
 
     public interface ConnectCallback {
-        void itemCallback(int index, YzCategoriesModel tbGoodsModel);
+        void itemCallback(int index, YzCategoriesModel model);
     }
 
 }
