@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.yunzhong.config.YzConfig;
+import com.rennolix.tjp.yunzhong.fragment.order.YzOrderTypeFragment;
 import com.rennolix.tjp.yunzhong.model.order.YzOrderModel;
 
 import java.util.List;
@@ -83,11 +84,11 @@ public class YzOrderListAdapter extends RecyclerView.Adapter<YzOrderListAdapter.
      */
     private String getStatusName(int status) {
         switch (status) {
-            case 1:
+            case YzOrderTypeFragment.ORDER_STATUS_PENDING_SETTLEMENT:
                 return YzConfig.ORDER_TYPE_PENDING_SETTLEMENT;
-            case 2:
+            case YzOrderTypeFragment.ORDER_STATUS_COMPLETE_SETTLEMENT:
                 return YzConfig.ORDER_TYPE_COMPLETE_SETTLED;
-            case -1:
+            case YzOrderTypeFragment.ORDER_STATUS_FAILURE:
                 return YzConfig.ORDER_TYPE_FAILURE;
             default:
                 return "";
