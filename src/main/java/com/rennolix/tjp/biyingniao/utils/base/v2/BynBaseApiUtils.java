@@ -175,10 +175,10 @@ public class BynBaseApiUtils {
     public void postDataTask(@NonNull String url, @NonNull FormBody.Builder postParams) {
         FormBody body;
         body=postParams.build();
-        String String_UrlBuilder = getUrlServer() + url;
+        String requestUrl = getUrlServer() + url;
 
         Request request = initHeader(context)
-                .url(String_UrlBuilder)
+                .url(requestUrl)
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -249,7 +249,7 @@ public class BynBaseApiUtils {
     protected void postDataTaskByJson(@NonNull String url, @NonNull Map<String, Object> postParams) {
         // Each map value is added with JSONObject.put, so nested Maps, Collections and primitives
         // are handled the way org.json converts them.
-        String String_UrlBuilder = getUrlServer() + url;
+        String requestUrl = getUrlServer() + url;
         JSONObject jsonObject=new JSONObject();
         try {
             for (Map.Entry<String, Object> entry:postParams.entrySet()){
@@ -271,7 +271,7 @@ public class BynBaseApiUtils {
         RequestBody requestBody=FormBody.create(mediaTypeJson,jsonObject.toString());
 
         Request request = initHeader(context)
-                .url(String_UrlBuilder)
+                .url(requestUrl)
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -334,7 +334,7 @@ public class BynBaseApiUtils {
      * Post 请求发送 Json 请求
      */
     protected void postDataTaskByJson(@NonNull String url, @NonNull FormBody.Builder postParams) {
-        String String_UrlBuilder = getUrlServer() + url;
+        String requestUrl = getUrlServer() + url;
         JSONObject jsonObject=new JSONObject();
         // postParams.build() is called again on each access. Every call produces a fresh FormBody
         // holding the same pairs, so size, name and value stay consistent.
@@ -358,7 +358,7 @@ public class BynBaseApiUtils {
         RequestBody requestBody=FormBody.create(mediaTypeJson,jsonObject.toString());
 
         Request request = initHeader(context)
-                .url(String_UrlBuilder)
+                .url(requestUrl)
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
