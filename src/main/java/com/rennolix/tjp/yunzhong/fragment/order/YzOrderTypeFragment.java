@@ -186,13 +186,13 @@ public class YzOrderTypeFragment extends BaseProjectFragment implements YzHttpCa
      * A missing data list becomes an empty list, so callers never see null; malformed JSON throws
      * from gson.
      */
-    protected List<YzOrderModel> initYzOrders(String models) {
-        YzOrderData yzOrderData = gson.fromJson(models, type);
+    protected List<YzOrderModel> initYzOrders(String json) {
+        YzOrderData yzOrderData = gson.fromJson(json, type);
         return yzOrderData.getData() == null ? new ArrayList<>() : yzOrderData.getData();
     }
 
-    private void initView(String models) {
-        orders = initYzOrders(models);
+    private void initView(String json) {
+        orders = initYzOrders(json);
 
         // A transaction is started on every response; the add and each remove() commit it, so the
         // empty page comes back when a list that had orders empties. An answer may come while the
