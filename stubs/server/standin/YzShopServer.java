@@ -29,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -44,9 +43,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -73,7 +74,7 @@ public class YzShopServer {
     /** The image captcha last shown to each member. */
     private final Map<Integer, String> captchas = new HashMap<>();
     /** Members whose mobile passed the cancellation code check. */
-    private final java.util.Set<Integer> cancelVerified = new java.util.HashSet<>();
+    private final Set<Integer> cancelVerified = new HashSet<>();
     private final Random random = new Random();
 
     private YzShopServer(JsonObject data) {
@@ -109,7 +110,7 @@ public class YzShopServer {
 
     /** Back to the data file as it is, with no member logged in and no code sent. */
     public synchronized void reset() {
-        for (String key : new java.util.ArrayList<>(data.keySet())) {
+        for (String key : new ArrayList<>(data.keySet())) {
             data.remove(key);
         }
         load("standin/yz-shop.json").entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));

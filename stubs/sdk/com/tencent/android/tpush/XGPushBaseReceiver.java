@@ -8,6 +8,7 @@ package com.tencent.android.tpush;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_REGISTER_RESULT = "com.tencent.android.tpush.action.REGISTER_RESULT";
@@ -53,7 +54,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
      * push service does; the test side's push server delivers pass-through messages through it.
      */
     public static void deliver(Context context, Intent intent) {
-        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             Intent explicit = new Intent(intent);
             explicit.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             context.sendBroadcast(explicit);
