@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for AutoFlowLayout (AutoFlowLayout, not served by Maven Central): lays the adapter's
- * views in rows from left to right, starting a new row when one is full, and reports the child
- * clicked with its position.
+ * Stand-in for AutoFlowLayout (not served by Maven Central): lays the adapter's views in rows
+ * from left to right, starting a new row when one is full, and reports the child clicked with its
+ * position.
  */
 public class AutoFlowLayout extends ViewGroup {
     private OnItemClickListener onItemClickListener;

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the JUnion video SDK's short-video channel view (a channel of short videos played one after another), served by no registry. Nothing of the SDK's video
- * service can be reached here, so the view is a plain dark screen that says which feed it stands
- * for, so the tab shows and runs.
+ * Stand-in for the JUnion video SDK's short-video channel view (a channel of short videos played
+ * one after another), served by no registry. Nothing of the SDK's video service can be reached
+ * here, so the view is a plain dark screen that says which feed it stands for, so the tab shows
+ * and runs.
  */
 package cn.jiguang.junion.ui;
 
