@@ -47,17 +47,17 @@ public abstract class BaseParentsFragment extends Fragment {
     public static final String PARA_3 = "3";
     public static final String PARA_4 = "4";
 
-    public static final int RESULT_1000 = 0x000003E8;
+    public static final int RESULT_1000 = 1000;
 
-    public static final int RESULT_2000 = 0x000007D0;
+    public static final int RESULT_2000 = 2000;
 
-    public static final int RESULT_3000 = 0x00000BB8;
+    public static final int RESULT_3000 = 3000;
 
-    public static final int RESULT_4000 = 0x00000FA0;
+    public static final int RESULT_4000 = 4000;
 
-    public static final int RESULT_5000 = 0x00001388;
+    public static final int RESULT_5000 = 5000;
 
-    public static final int RESULT_6000 = 0x00001770;
+    public static final int RESULT_6000 = 6000;
 
     //真内容
     private FrameLayout rootViewFrame;
@@ -86,9 +86,9 @@ public abstract class BaseParentsFragment extends Fragment {
             if (isErrorView()) {
                 // When isErrorView is true, the content is placed inside rootViewFrame of a
                 // wrapper, and errorViewFrame sits alongside it for a shared error view.
-                errorRootView = inflater.inflate(com.dalnotec.app.customviewlibs.R.layout.error_root_view, null);
-                rootViewFrame = (FrameLayout) errorRootView.findViewById(com.dalnotec.app.customviewlibs.R.id.rootViewFrame);
-                errorViewFrame = (FrameLayout) errorRootView.findViewById(com.dalnotec.app.customviewlibs.R.id.errorViewFrame);
+                errorRootView = inflater.inflate(R.layout.error_root_view, null);
+                rootViewFrame = errorRootView.findViewById(R.id.rootViewFrame);
+                errorViewFrame = errorRootView.findViewById(R.id.errorViewFrame);
                 rootViewFrame.addView(root_view);
                 // The wrapper, not the content view, is passed, so subclass lookups can also reach
                 // rootViewFrame and errorViewFrame.
@@ -207,9 +207,7 @@ public abstract class BaseParentsFragment extends Fragment {
         if (cls != null) {
             intent = new Intent(getActivity(), cls);
             if (isSub) {
-                // XOR of two distinct single-bit flags gives the same result as OR, so both
-                // NEW_TASK and CLEAR_TASK are set.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK ^ Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
         // The intent is non-null whenever cls is non-null, so the second check adds nothing; with
@@ -341,7 +339,7 @@ public abstract class BaseParentsFragment extends Fragment {
         Intent intent = null;
         if (cls != null) {
             intent = new Intent(getActivity(), cls);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK ^ Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             intent.putExtra(key, value);
@@ -442,10 +440,9 @@ public abstract class BaseParentsFragment extends Fragment {
      * 跳转
      */
     protected void jumpActivity(Class<?> cls, Bundle bundle, boolean isFinish) {
-        Intent intent;
         // cls is not checked in this overload; the Bundle contents are copied into the intent only
         // when bundle is non-null.
-        intent = new Intent(getActivity(), cls);
+        Intent intent = new Intent(getActivity(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -399,10 +399,10 @@ public abstract class BaseParentsFragmentActivity extends AppCompatActivity {
      * 以键值对的方法传递 Serializable 对象
      *
      * @param cls     目标activity
-     * @param isFinsh 是否结束当前activity
+     * @param isFinish 是否结束当前activity
      * @param keyvals Map<String,Object> 键值对
      */
-    protected void jumpActivity(Class<?> cls, boolean isFinsh, Map<String,
+    protected void jumpActivity(Class<?> cls, boolean isFinish, Map<String,
             Object> keyvals) {
         Intent intent = null;
         if (cls != null) {
@@ -418,7 +418,7 @@ public abstract class BaseParentsFragmentActivity extends AppCompatActivity {
         if (cls != null && intent != null) {
             startActivity(intent);
         }
-        if (isFinsh) {
+        if (isFinish) {
             finish();
         }
         if (isIntentAnimation()) {
