@@ -181,17 +181,17 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            goodsCoverImg = (SimpleDraweeView) view.findViewById(R.id.goodsCoverImg);
-            goodsTitle = (TextView) view.findViewById(R.id.goodsTitle);
-            mallName = (TextView) view.findViewById(R.id.mallName);
-            discountPrice = (TextView) view.findViewById(R.id.discountPrice);
-            earningsMoney = (TextView) view.findViewById(R.id.earningsMoney);
-            buyBtn = (Button) view.findViewById(R.id.buyBtn);
-            recommendedInfo = (TextView) view.findViewById(R.id.recommendedInfo);
-            copyBtn = (Button) view.findViewById(R.id.copyBtn);
-            saveImgBtn = (LinearLayout) view.findViewById(R.id.saveImgBtn);
-            copyTextBtn = (LinearLayout) view.findViewById(R.id.copyTextBtn);
-            copyTklBtn = (LinearLayout) view.findViewById(R.id.copyTklBtn);
+            goodsCoverImg = view.findViewById(R.id.goodsCoverImg);
+            goodsTitle = view.findViewById(R.id.goodsTitle);
+            mallName = view.findViewById(R.id.mallName);
+            discountPrice = view.findViewById(R.id.discountPrice);
+            earningsMoney = view.findViewById(R.id.earningsMoney);
+            buyBtn = view.findViewById(R.id.buyBtn);
+            recommendedInfo = view.findViewById(R.id.recommendedInfo);
+            copyBtn = view.findViewById(R.id.copyBtn);
+            saveImgBtn = view.findViewById(R.id.saveImgBtn);
+            copyTextBtn = view.findViewById(R.id.copyTextBtn);
+            copyTklBtn = view.findViewById(R.id.copyTklBtn);
             earningsLin = view.findViewById(R.id.earningsLin);
             tips2 = view.findViewById(R.id.tips2);
         }

@@ -125,8 +125,8 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            childRecyclerView = (RecyclerView) view.findViewById(R.id.childRecyclerView);
+            name = view.findViewById(R.id.name);
+            childRecyclerView = view.findViewById(R.id.childRecyclerView);
             moreBtn = view.findViewById(R.id.moreBtn);
         }
     }

@@ -99,8 +99,8 @@ public class EssayHorizontalListAdapter extends RecyclerView.Adapter<EssayHorizo
 
         public ViewHolder(View view) {
             super(view);
-            itemImg = (SimpleDraweeView) view.findViewById(R.id.itemImg);
-            essayName = (TextView) view.findViewById(R.id.essayName);
+            itemImg = view.findViewById(R.id.itemImg);
+            essayName = view.findViewById(R.id.essayName);
         }
     }
 

@@ -97,8 +97,8 @@ public class EssayListAdapter extends RecyclerView.Adapter<EssayListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            itemImg = (SimpleDraweeView) view.findViewById(R.id.itemImg);
-            essayName = (TextView) view.findViewById(R.id.essayName);
+            itemImg = view.findViewById(R.id.itemImg);
+            essayName = view.findViewById(R.id.essayName);
         }
     }
 

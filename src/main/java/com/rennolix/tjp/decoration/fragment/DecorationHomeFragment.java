@@ -88,14 +88,14 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
     @Override
     public void findFragmentViewById(View mRootView, Bundle savedInstanceState) {
 
-        twinklingRefreshLayout = (TwinklingRefreshLayout) mRootView.findViewById(R.id.twinklingRefreshLayout);
+        twinklingRefreshLayout = mRootView.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
         twinklingRefreshLayout.setHeaderView(headerView);//下拉刷新头部
         twinklingRefreshLayout.setEnableLoadmore(false);//加载关闭
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        recyclerView = mRootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         parentBtn = mRootView.findViewById(R.id.parentBtn);

@@ -75,25 +75,25 @@ public class CPSSearchView extends CPSBaseView implements View.OnClickListener {
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         LayoutInflater.from(getContext()).inflate(R.layout.cps_search_view, this, true);
 
-        viewLin = (ConstraintLayout) findViewById(R.id.viewLin);
-        viewLinImg = (SimpleDraweeView) findViewById(R.id.viewLinImg);
-        leftIcon = (SimpleDraweeView) findViewById(R.id.leftIcon);
-        searchLin = (ConstraintLayout) findViewById(R.id.searchLin);
-        categoryBtn = (LinearLayout) findViewById(R.id.categoryBtn);
-        categoryBtn2 = (LinearLayout) findViewById(R.id.categoryBtn2);
-        msgBtn = (LinearLayout) findViewById(R.id.msgBtn);
-        qrBtn = (LinearLayout) findViewById(R.id.qrBtn);
+        viewLin = findViewById(R.id.viewLin);
+        viewLinImg = findViewById(R.id.viewLinImg);
+        leftIcon = findViewById(R.id.leftIcon);
+        searchLin = findViewById(R.id.searchLin);
+        categoryBtn = findViewById(R.id.categoryBtn);
+        categoryBtn2 = findViewById(R.id.categoryBtn2);
+        msgBtn = findViewById(R.id.msgBtn);
+        qrBtn = findViewById(R.id.qrBtn);
 
-        icon3 = (ImageView) findViewById(R.id.icon3);
-        title4 = (TextView) findViewById(R.id.title4);
-        icon1 = (ImageView) findViewById(R.id.icon1);
-        title1 = (TextView) findViewById(R.id.title1);
-        icon2 = (ImageView) findViewById(R.id.icon2);
-        title2 = (TextView) findViewById(R.id.title2);
-        icon5 = (ImageView) findViewById(R.id.icon5);
-        title5 = (TextView) findViewById(R.id.title5);
-        icon6 = (ImageView) findViewById(R.id.icon6);
-        title6 = (TextView) findViewById(R.id.title6);
+        icon3 = findViewById(R.id.icon3);
+        title4 = findViewById(R.id.title4);
+        icon1 = findViewById(R.id.icon1);
+        title1 = findViewById(R.id.title1);
+        icon2 = findViewById(R.id.icon2);
+        title2 = findViewById(R.id.title2);
+        icon5 = findViewById(R.id.icon5);
+        title5 = findViewById(R.id.title5);
+        icon6 = findViewById(R.id.icon6);
+        title6 = findViewById(R.id.title6);
 
         searchLin.setOnClickListener(this);
         categoryBtn.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class CPSTopMenuView extends CPSBaseView {
         // inflate.
         LayoutInflater.from(getContext()).inflate(R.layout.cps_top_menu_view, this, true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     /**

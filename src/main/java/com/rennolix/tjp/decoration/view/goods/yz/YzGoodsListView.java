@@ -72,8 +72,8 @@ public class YzGoodsListView extends CPSBaseView {
 
         LayoutInflater.from(getContext()).inflate(R.layout.yz_goods_list_view, this, true);
 
-        rootView = (ConstraintLayout) findViewById(R.id.rootView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        rootView = findViewById(R.id.rootView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         linearLayoutManager = new LinearLayoutManager(getContext());
