@@ -231,15 +231,13 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
 
         @Override
         protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
-            // The task tag must be an Integer, or this cast and the one in completed throw.
-            final int taskId = (Integer) task.getTag();
         }
 
         @Override
         protected void completed(final BaseDownloadTask task) {
             dismissSweetAlertLoadingDialog();
             // The task tag, always 0 here, is passed as the type, not the type argument of
-            // downloadGoodsImg.
+            // downloadGoodsImg. It must be an Integer, or this cast throws.
             fileDownloadCompleted(task.getPath(), (Integer) task.getTag());
         }
 
@@ -337,11 +335,10 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
-        // All four permissions are requested in one batch with code 256, which is the same value
-        // as REQ_PERMISSION_CODE. False means a request was just started, and the result arrives
-        // later in the permission callback.
+        // All four permissions are requested in one batch with REQ_PERMISSION_CODE. False means a
+        // request was just started, and the result arrives later in the permission callback.
         if (permissions.size() != 0) {
-            ActivityCompat.requestPermissions(this, permissions.toArray(new String[1]), 256);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[1]), REQ_PERMISSION_CODE);
             return false;
         }
 
@@ -377,8 +374,7 @@ public abstract class BaseProjectShareFragmentActivity extends BaseProjectFragme
 
         @Override
         protected String doInBackground(String... strings) {
-            String sendUrl = QRCodeParseUtils.syncDecodeQRCode(path);
-            return sendUrl;
+            return QRCodeParseUtils.syncDecodeQRCode(path);
         }
 
         @Override

@@ -69,8 +69,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.community_item_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -204,7 +203,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
 
         void itemCopyInfo(int select_position, BynGoodsModelV3 data, String info);
 
-        void itemCopyTkl(int select_a_position, BynGoodsModelV3 data);
+        void itemCopyTkl(int select_position, BynGoodsModelV3 data);
     }
 
     /**

@@ -26,11 +26,11 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
     private EssayHorizontalListAdapter.ConnectCallback childCallback;
     private ConnectCallback callback;
 
-    public EssayCategoryAdapter(Context context, List<EssayCategoryModel> data, ConnectCallback connectCallback, EssayHorizontalListAdapter.ConnectCallback callback3) {
+    public EssayCategoryAdapter(Context context, List<EssayCategoryModel> data, ConnectCallback connectCallback, EssayHorizontalListAdapter.ConnectCallback childCallback) {
         mContext = context;
         models = data;
         callback = connectCallback;
-        childCallback = callback3;
+        this.childCallback = childCallback;
     }
 
     //添加一个元素
@@ -67,8 +67,7 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.essay_category_item_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -89,8 +88,7 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
                 holder.childRecyclerView.setAdapter(holder.collegeAdapter);
                 // The divider is built from the item count at creation time; later setModels calls
                 // do not update it.
-                EssayListDividerItemDecoration college_dialog = new EssayListDividerItemDecoration(mContext, models.get(position).getContent().size());
-                holder.childRecyclerView.addItemDecoration(college_dialog);
+                holder.childRecyclerView.addItemDecoration(new EssayListDividerItemDecoration(mContext, models.get(position).getContent().size()));
             } else {
                 // setModels alone does not refresh, so the notify call is needed for the new
                 // content to show.

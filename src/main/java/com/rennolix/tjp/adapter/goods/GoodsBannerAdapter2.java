@@ -60,12 +60,11 @@ public class GoodsBannerAdapter2 extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Inflated with no parent because the view is added to the container by hand below.
         View view = LinearLayout.inflate(context, R.layout.goods_image_item_view, null);
-        SimpleDraweeView item_img = view.findViewById(R.id.itemImg);
+        SimpleDraweeView itemImg = view.findViewById(R.id.itemImg);
         // Height is set to the screen width in pixels, for example 1080 px on a 1080-wide display.
-        item_img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) itemWidth));
+        itemImg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) itemWidth));
 
-        Uri imgeViewUri = Uri.parse(BynUtils.getHttpsUrl(models.get(position)));
-        item_img.setImageURI(imgeViewUri);
+        itemImg.setImageURI(Uri.parse(BynUtils.getHttpsUrl(models.get(position))));
         container.addView(view);
         if (callback != null) {
             view.setOnLongClickListener(new View.OnLongClickListener() {
