@@ -68,7 +68,7 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
     private SimpleDraweeView parentBtn, childBtn0, childBtn1, childBtn2, childBtn3;
     private String foldButton;//收起按钮图标
     private String unfoldButton;//展开按钮图标
-    private int btnRadius;//按钮尺寸
+    private int btnSize;//按钮尺寸
     private int buttonPadding;//距离边缘距离
     private List<SimpleDraweeView> menuViews = new ArrayList<>();
     private boolean isOpened = false;
@@ -89,9 +89,9 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
     public void findFragmentViewById(View mRootView, Bundle savedInstanceState) {
 
         twinklingRefreshLayout = mRootView.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout headerView = new ProgressLayout(getContext());
-        headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
-        twinklingRefreshLayout.setHeaderView(headerView);//下拉刷新头部
+        ProgressLayout refreshHeader = new ProgressLayout(getContext());
+        refreshHeader.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
+        twinklingRefreshLayout.setHeaderView(refreshHeader);//下拉刷新头部
         twinklingRefreshLayout.setEnableLoadmore(false);//加载关闭
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -178,8 +178,7 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
             SmartRecyclerAdapter smartRecyclerAdapter = new SmartRecyclerAdapter(mineViewAdapter);
             // Building the header also fills mainView, so on the first call the modules are built
             // here and not through initDecorationView in the else branch.
-            View headerView = initHeaderView();
-            smartRecyclerAdapter.setHeaderView(headerView);
+            smartRecyclerAdapter.setHeaderView(initHeaderView());
 
             recyclerView.setAdapter(smartRecyclerAdapter);
         } else {
@@ -261,9 +260,7 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
                 mainView.addView(view);
             } else {
                 if (view instanceof CPSSuspendButtonView) {
-                    CPSSuspendButtonView suspendButtonView = (CPSSuspendButtonView) view;
-                    RemoteData remote_data = suspendButtonView.getRemoteData();
-                    initCPSSuspendButton(remote_data);
+                    initCPSSuspendButton(((CPSSuspendButtonView) view).getRemoteData());
                 }
             }
         }
@@ -456,7 +453,7 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
      * the open radius.
      */
     private void initCPSSuspendButton(RemoteData remote_data) {
-        btnRadius = remote_data.getButton_size();
+        btnSize = remote_data.getButton_size();
         buttonPadding = remote_data.getList().getButton_padding();
         initMapButtonData(remote_data);
     }
@@ -490,19 +487,19 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
         params.width = dip2px(getContext(), remote_data.getButton_size());
         params.height = dip2px(getContext(), remote_data.getButton_size());
         if (remote_data.getPosition_location().equals("right")) {
-            // In ConstraintLayout -1 leaves a constraint unset and 0 means the parent. This pins
-            // the button to the bottom-right corner, offset by the padding and over_bottom.
-            params.startToStart = -1;
-            params.endToEnd = 0;
-            params.topToTop = -1;
-            params.bottomToBottom = 0;
+            // This pins the button to the bottom-right corner, offset by the padding and
+            // over_bottom.
+            params.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             params.setMargins(0, 0, dip2px(getContext(), buttonPadding), dip2px(getContext(), remote_data.getOver_bottom()));
         } else {
             // This mirrors the branch above and pins the button to the bottom-left corner instead.
-            params.startToStart = 0;
-            params.endToEnd = -1;
-            params.topToTop = -1;
-            params.bottomToBottom = 0;
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             params.setMargins(dip2px(getContext(), buttonPadding), 0, 0, dip2px(getContext(), remote_data.getOver_bottom()));
         }
 
@@ -697,11 +694,9 @@ public class DecorationHomeFragment extends DecorationBaseFragment implements Vi
         // the icon goes back to the unfold image and the radius runs from full to 0. The click
         // listener flips isOpened only after this call.
         parentBtn.setImageURI(isOpen ? unfoldButton : foldButton);
-        int startRValue;
-        int endRValue;
         //计算子按钮动画开始值以及结束值
-        startRValue = dpToPixel(isOpen ? (btnRadius + buttonPadding) : 0);
-        endRValue = dpToPixel(isOpen ? 0 : (btnRadius + buttonPadding));
+        int startRValue = dpToPixel(isOpen ? (btnSize + buttonPadding) : 0);
+        int endRValue = dpToPixel(isOpen ? 0 : (btnSize + buttonPadding));
         //定义属性动画
         ValueAnimator animator = ValueAnimator.ofInt(startRValue, endRValue).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
