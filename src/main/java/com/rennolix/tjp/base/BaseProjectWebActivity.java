@@ -75,9 +75,8 @@ public class BaseProjectWebActivity extends BaseProjectFragmentActivity {
         }
         targetWebFragment = new TargetWebFragment();
         Bundle bundle = new Bundle();
-        // The fragment receives the target under key "1" and the title under key "2".
-        bundle.putSerializable("1", targetType1);
-        bundle.putString("2", this.title);
+        bundle.putSerializable(PARA_1, targetType1);
+        bundle.putString(PARA_2, this.title);
         targetWebFragment.setArguments(bundle);
 
         fragmentTransaction.add(R.id.mainView, targetWebFragment);

@@ -63,16 +63,16 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
         this.models = models;
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     @Override
-    public GoodsDetailAdapter.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public GoodsDetailAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.goods_detail_item, parent, false);
         return new GoodsDetailAdapter.ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull GoodsDetailAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull GoodsDetailAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Width and height are both the screen width in pixels, for example 1080 × 1080.
         holder.itemImg.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) itemWidth));
         holder.itemImg.setImageURI(BynUtils.getHttpsUrl(models.get(position)));
