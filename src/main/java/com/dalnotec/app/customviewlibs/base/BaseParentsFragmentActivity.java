@@ -76,9 +76,7 @@ public abstract class BaseParentsFragmentActivity extends AppCompatActivity {
     public abstract void setListener();
 
     @Override
-    protected void onCreate(
-            @Nullable
-                    Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFullScreen()) {
             // Set before setContentView() so the full-screen flag is already on the window when
