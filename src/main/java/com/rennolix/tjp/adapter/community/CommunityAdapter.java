@@ -69,8 +69,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.community_item_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -181,17 +180,17 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            goodsCoverImg = (SimpleDraweeView) view.findViewById(R.id.goodsCoverImg);
-            goodsTitle = (TextView) view.findViewById(R.id.goodsTitle);
-            mallName = (TextView) view.findViewById(R.id.mallName);
-            discountPrice = (TextView) view.findViewById(R.id.discountPrice);
-            earningsMoney = (TextView) view.findViewById(R.id.earningsMoney);
-            buyBtn = (Button) view.findViewById(R.id.buyBtn);
-            recommendedInfo = (TextView) view.findViewById(R.id.recommendedInfo);
-            copyBtn = (Button) view.findViewById(R.id.copyBtn);
-            saveImgBtn = (LinearLayout) view.findViewById(R.id.saveImgBtn);
-            copyTextBtn = (LinearLayout) view.findViewById(R.id.copyTextBtn);
-            copyTklBtn = (LinearLayout) view.findViewById(R.id.copyTklBtn);
+            goodsCoverImg = view.findViewById(R.id.goodsCoverImg);
+            goodsTitle = view.findViewById(R.id.goodsTitle);
+            mallName = view.findViewById(R.id.mallName);
+            discountPrice = view.findViewById(R.id.discountPrice);
+            earningsMoney = view.findViewById(R.id.earningsMoney);
+            buyBtn = view.findViewById(R.id.buyBtn);
+            recommendedInfo = view.findViewById(R.id.recommendedInfo);
+            copyBtn = view.findViewById(R.id.copyBtn);
+            saveImgBtn = view.findViewById(R.id.saveImgBtn);
+            copyTextBtn = view.findViewById(R.id.copyTextBtn);
+            copyTklBtn = view.findViewById(R.id.copyTklBtn);
             earningsLin = view.findViewById(R.id.earningsLin);
             tips2 = view.findViewById(R.id.tips2);
         }
@@ -204,7 +203,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
 
         void itemCopyInfo(int select_position, BynGoodsModelV3 data, String info);
 
-        void itemCopyTkl(int select_a_position, BynGoodsModelV3 data);
+        void itemCopyTkl(int select_position, BynGoodsModelV3 data);
     }
 
     /**

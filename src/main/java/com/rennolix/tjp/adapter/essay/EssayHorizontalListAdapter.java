@@ -65,8 +65,7 @@ public class EssayHorizontalListAdapter extends RecyclerView.Adapter<EssayHorizo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.essay_horizontal_item_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -99,8 +98,8 @@ public class EssayHorizontalListAdapter extends RecyclerView.Adapter<EssayHorizo
 
         public ViewHolder(View view) {
             super(view);
-            itemImg = (SimpleDraweeView) view.findViewById(R.id.itemImg);
-            essayName = (TextView) view.findViewById(R.id.essayName);
+            itemImg = view.findViewById(R.id.itemImg);
+            essayName = view.findViewById(R.id.essayName);
         }
     }
 

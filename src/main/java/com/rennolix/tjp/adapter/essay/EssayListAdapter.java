@@ -63,8 +63,7 @@ public class EssayListAdapter extends RecyclerView.Adapter<EssayListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.essay_list_item_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -97,8 +96,8 @@ public class EssayListAdapter extends RecyclerView.Adapter<EssayListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            itemImg = (SimpleDraweeView) view.findViewById(R.id.itemImg);
-            essayName = (TextView) view.findViewById(R.id.essayName);
+            itemImg = view.findViewById(R.id.itemImg);
+            essayName = view.findViewById(R.id.essayName);
         }
     }
 
