@@ -47,7 +47,7 @@ public class GoodsImgActivity extends BaseProjectFragmentActivity {
     /**
      * 权限回调
      */
-    private static final int REQ_PERMISSION_CODE = 0x100;
+    private static final int REQ_PERMISSION_CODE = 256;
 
     private TextView itemCount;
 

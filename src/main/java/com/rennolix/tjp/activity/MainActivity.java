@@ -26,9 +26,9 @@ import java.util.List;
 public class MainActivity extends BaseProjectFragmentActivity {
 
     /**
-     * Request code 0x100 (256), which identifies the result of the phone-state permission request.
+     * Request code 256, which identifies the result of the phone-state permission request.
      */
-    private static final int REQ_PERMISSION_CODE = 0x00000100; //授权权限标识
+    private static final int REQ_PERMISSION_CODE = 256; //授权权限标识
 
     private LinearLayout menuLin;
     private FragmentManager fragmentManager;

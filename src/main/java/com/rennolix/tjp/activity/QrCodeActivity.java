@@ -32,7 +32,7 @@ public class QrCodeActivity extends BaseProjectFragmentActivity {
 
     private QRCodeView mQRCodeView;
     private Button switchScanBtn,flashlightBtn;
-    private static final int REQ_PERMISSION_CODE = 0x100;
+    private static final int REQ_PERMISSION_CODE = 256;
 
     @Override
     protected boolean isFullScreen() {
