@@ -216,24 +216,24 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
         // reads 59s one second later.
         time = 60;
         smsCodeTime.setText(time + "s");
-        addDialogCallbacksHandler();
+        addCountdownCallbacks();
     }
 
 
     // 短信验证码倒计时
-    private Handler mDialogHandler = new Handler();
+    private Handler countdownHandler = new Handler();
 
     @SuppressLint("SetTextI18n")
-    private Runnable myDialogRunnable = new Runnable() {
+    private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             // Counts down once per second; at 0 it stops rescheduling and re-enables the button.
             time--;
             if (time > 0) {
-                mDialogHandler.postDelayed(myDialogRunnable, 1000);
+                countdownHandler.postDelayed(countdownRunnable, 1000);
                 smsCodeTime.setText(time + "s");
             } else {
-                removeDialogCallbacksHandler();
+                removeCountdownCallbacks();
                 smsCodeTime.setText("获取验证码");
                 smsCodeTime.setEnabled(true);
             }
@@ -241,15 +241,15 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
     };
 
 
-    private void addDialogCallbacksHandler() {
+    private void addCountdownCallbacks() {
         // Removing first prevents two chains from decrementing time twice per second.
-        removeDialogCallbacksHandler();
-        mDialogHandler.post(myDialogRunnable);
+        removeCountdownCallbacks();
+        countdownHandler.post(countdownRunnable);
     }
 
-    private void removeDialogCallbacksHandler() {
-        if (mDialogHandler != null) {
-            mDialogHandler.removeCallbacks(myDialogRunnable);
+    private void removeCountdownCallbacks() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
         }
     }
 
@@ -257,7 +257,7 @@ public class CancellationCodeActivity extends BaseProjectFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Stops the countdown so it does not touch views after the activity is gone.
-        removeDialogCallbacksHandler();
+        removeCountdownCallbacks();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class LoginForgetPasswordFragment extends BaseProjectFragment {
      * Seconds left on the SMS countdown; reset to 60 on each successful request.
      */
     private int time = 60;
-    private Handler mDialogHandler = new Handler();
+    private Handler countdownHandler = new Handler();
 
     @SuppressLint("SetTextI18n")
     protected void setVerCodeBtn() {
@@ -198,26 +198,26 @@ public class LoginForgetPasswordFragment extends BaseProjectFragment {
         // older count.
         time = 60;
         smsCodeTime.setText("60s");
-        addDialogCallbacksHandler();
+        addCountdownCallbacks();
     }
 
-    private void addDialogCallbacksHandler() {
+    private void addCountdownCallbacks() {
         // Removing first keeps at most one runnable chain alive, so a second start cannot make the
         // count drop twice per second.
-        removeDialogCallbacksHandler();
+        removeCountdownCallbacks();
         // Posted with no delay, so the first tick runs at once and takes 60 to 59; "60s" shows
         // only briefly and the button stays disabled about 59 seconds.
-        mDialogHandler.post(myDialogRunnable);
+        countdownHandler.post(countdownRunnable);
     }
 
-    private void removeDialogCallbacksHandler() {
-        if (mDialogHandler != null) {
-            mDialogHandler.removeCallbacks(myDialogRunnable);
+    private void removeCountdownCallbacks() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
         }
     }
 
     // Counts the SMS code button down once per second, then re-enables it
-    private Runnable myDialogRunnable = new Runnable() {
+    private Runnable countdownRunnable = new Runnable() {
         @SuppressLint("SetTextI18n")
         @Override
         public void run() {
@@ -225,10 +225,10 @@ public class LoginForgetPasswordFragment extends BaseProjectFragment {
             if (time > 0) {
                 // Reposted before the text update; each tick schedules the next until time reaches
                 // 0.
-                mDialogHandler.postDelayed(myDialogRunnable, 1000);
+                countdownHandler.postDelayed(countdownRunnable, 1000);
                 smsCodeTime.setText(time + "s");
             } else {
-                removeDialogCallbacksHandler();
+                removeCountdownCallbacks();
                 smsCodeTime.setText("获取验证码");
                 smsCodeTime.setEnabled(true);
             }
@@ -240,7 +240,7 @@ public class LoginForgetPasswordFragment extends BaseProjectFragment {
         super.onDestroy();
         // Stops pending ticks so the runnable does not touch views after the fragment is
         // destroyed.
-        removeDialogCallbacksHandler();
+        removeCountdownCallbacks();
     }
 
 

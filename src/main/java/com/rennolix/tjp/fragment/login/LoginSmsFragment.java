@@ -125,34 +125,34 @@ public class LoginSmsFragment extends BaseProjectFragment {
     }
 
     private int time = 60;
-    private Handler mDialogHandler = new Handler();
+    private Handler countdownHandler = new Handler();
 
     @SuppressLint("SetTextI18n")
     protected void setVerCodeBtn() {
         smsCodeTime.setEnabled(false);
         time = 60;
         smsCodeTime.setText("60s");
-        removeDialogCallbacksHandler();
-        mDialogHandler.post(myDialogRunnable);
+        removeCountdownCallbacks();
+        countdownHandler.post(countdownRunnable);
     }
 
-    private void removeDialogCallbacksHandler() {
-        if (mDialogHandler != null) {
-            mDialogHandler.removeCallbacks(myDialogRunnable);
+    private void removeCountdownCallbacks() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
         }
     }
 
     // Counts the code button down once per second, then enables it again
-    private Runnable myDialogRunnable = new Runnable() {
+    private Runnable countdownRunnable = new Runnable() {
         @SuppressLint("SetTextI18n")
         @Override
         public void run() {
             time--;
             if (time > 0) {
-                mDialogHandler.postDelayed(myDialogRunnable, 1000);
+                countdownHandler.postDelayed(countdownRunnable, 1000);
                 smsCodeTime.setText(time + "s");
             } else {
-                removeDialogCallbacksHandler();
+                removeCountdownCallbacks();
                 smsCodeTime.setText("获取验证码");
                 smsCodeTime.setEnabled(true);
             }
@@ -162,7 +162,7 @@ public class LoginSmsFragment extends BaseProjectFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        removeDialogCallbacksHandler();
+        removeCountdownCallbacks();
     }
 
     @Override

@@ -195,11 +195,11 @@ public class RegisterMainFragment extends BaseProjectFragment {
         this.smsCodeTime.setEnabled(false);
         this.time = 60;
         this.smsCodeTime.setText("60s");
-        this.addDialogCallbacksHandler();
+        this.addCountdownCallbacks();
     }
 
     public void initVerCodeBtn() {
-        this.removeDialogCallbacksHandler();
+        this.removeCountdownCallbacks();
         this.smsCodeTime.setText("获取验证码");
         this.smsCodeTime.setEnabled(true);
     }
@@ -211,16 +211,16 @@ public class RegisterMainFragment extends BaseProjectFragment {
 
     }
 
-    private void addDialogCallbacksHandler(){
+    private void addCountdownCallbacks(){
         // Removing first keeps a single countdown chain running, so repeated calls don't make the
         // timer tick faster.
-        removeDialogCallbacksHandler();
-        this.mDialogHandler.post(myDialogRunnable);
+        removeCountdownCallbacks();
+        this.countdownHandler.post(countdownRunnable);
     }
 
-    private void removeDialogCallbacksHandler(){
-        if(this.mDialogHandler != null) {
-            mDialogHandler.removeCallbacks(myDialogRunnable);
+    private void removeCountdownCallbacks(){
+        if(this.countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
         }
     }
     protected boolean isIntentAnimation() {
@@ -245,7 +245,7 @@ public class RegisterMainFragment extends BaseProjectFragment {
         super.onDestroy();
         // Stops the self-reposting runnable so it cannot touch smsCodeTime after the fragment is
         // destroyed.
-        this.removeDialogCallbacksHandler();
+        this.removeCountdownCallbacks();
     }
 
     @SuppressLint("SetTextI18n")
@@ -277,10 +277,10 @@ public class RegisterMainFragment extends BaseProjectFragment {
 
     private int time = 60;
 
-    private Handler mDialogHandler = new Handler();
+    private Handler countdownHandler = new Handler();
 
     @SuppressLint("SetTextI18n")
-    private Runnable myDialogRunnable = new Runnable() {
+    private Runnable countdownRunnable = new Runnable() {
         @SuppressLint("SetTextI18n")
         @Override
         public void run() {
@@ -288,10 +288,10 @@ public class RegisterMainFragment extends BaseProjectFragment {
             // restores the button text and enables it again.
             time--;
             if (time > 0){
-                mDialogHandler.postDelayed(myDialogRunnable, 1000);
+                countdownHandler.postDelayed(countdownRunnable, 1000);
                 smsCodeTime.setText(time + "s");
             }else{
-                removeDialogCallbacksHandler();
+                removeCountdownCallbacks();
                 smsCodeTime.setText("获取验证码");
                 smsCodeTime.setEnabled(true);
             }
