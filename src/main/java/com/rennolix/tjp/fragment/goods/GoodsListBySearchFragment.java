@@ -327,7 +327,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     protected View initHeaderView() {
         // The header is inflated once and reused. Each call only resyncs the sort tag.
         if (headerView == null) {
-            headerView = LinearLayout.inflate(getContext(), getHeaderView(), null);
+            headerView = LinearLayout.inflate(getContext(), getHeaderLayoutId(), null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             headerView.setLayoutParams(params);
             goodsFilterView = headerView.findViewById(R.id.goodsFilterView);
@@ -339,7 +339,7 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
         return headerView;
     }
 
-    protected int getHeaderView() {
+    protected int getHeaderLayoutId() {
         return R.layout.category_banner_view;
     }
 
@@ -402,17 +402,17 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 this.position = position = layoutManager.findFirstVisibleItemPosition();
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
-                if (firstVisiableChildView != null) {
-                    titleHeight = firstVisiableChildView.getHeight();
-                    LinearLayout headerLin = firstVisiableChildView.findViewById(R.id.headerLin);
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
+                if (firstVisibleChildView != null) {
+                    titleHeight = firstVisibleChildView.getHeight();
+                    LinearLayout headerLin = firstVisibleChildView.findViewById(R.id.headerLin);
                     // itemHeight is 0 when the visible item has no headerLin, so the show/hide
                     // window collapses to titleHeight.
                     itemHeight = 0;
                     if (headerLin != null) {
                         itemHeight = headerLin.getHeight();
                     }
-                    return position * titleHeight - firstVisiableChildView.getTop();
+                    return position * titleHeight - firstVisibleChildView.getTop();
                 }
             }
         } catch (Exception e) {

@@ -393,12 +393,12 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 position = layoutManager.findFirstVisibleItemPosition();
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
-                if (firstVisiableChildView != null) {
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
+                if (firstVisibleChildView != null) {
                     //item的高度
-                    titleHeight = firstVisiableChildView.getHeight();
+                    titleHeight = firstVisibleChildView.getHeight();
                     //item第一个头部的高度
-                    LinearLayout firstLin = firstVisiableChildView
+                    LinearLayout firstLin = firstVisibleChildView
                             .findViewById(R.id.headerLin);
                     // itemHeight falls back to 0 when the visible item has no headerLin child, so
                     // only header rows give it a height.
@@ -406,7 +406,7 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
                     if (firstLin != null) {
                         itemHeight = firstLin.getHeight();
                     }
-                    vPosition = position * titleHeight - firstVisiableChildView.getTop();
+                    vPosition = position * titleHeight - firstVisibleChildView.getTop();
                 }
             }
         } catch (Exception e) {
