@@ -101,16 +101,15 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
         twinklingRefreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout headerView = new ProgressLayout(getContext());
-        headerView.setColorSchemeColors(getResources().getColor(R.color.text_color_6));
-        twinklingRefreshLayout.setHeaderView(headerView);
+        ProgressLayout refreshHeader = new ProgressLayout(getContext());
+        refreshHeader.setColorSchemeColors(getResources().getColor(R.color.text_color_6));
+        twinklingRefreshLayout.setHeaderView(refreshHeader);
         fragmentManager = getChildFragmentManager();
         headerLin = view.findViewById(R.id.headerLin);
         goodsFilterFragment = (GoodsFilterFragment) fragmentManager
                 .findFragmentById(R.id.goodsFilterFragment);
         goodsFilterFragment.setGoodsFilterCallback(goodsFilterCallback);
         goodsFilterFragment.setType(getFilterType());
-        View.inflate(getContext(), R.layout.category_header_view, null);
         recyclerView = view.findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
