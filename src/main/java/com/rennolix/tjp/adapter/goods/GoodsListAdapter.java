@@ -3,7 +3,6 @@ package com.rennolix.tjp.adapter.goods;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,6 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
     private Context mContext;
     private List<BynGoodsModelV3> models;
     private int tagId;
-    private SpannableStringBuilder spannableStringBuilder;
     private GoodsItemCallback callback;
 
     public GoodsListAdapter(Context context, List<BynGoodsModelV3> models, GoodsItemCallback callback) {

@@ -95,7 +95,6 @@ public class GoodsListBySearchFragment extends BaseProjectFragment implements Vi
     private int position;
     private DisplayMetrics localDisplayMetrics;
     private float screenHeight;
-    private float screenWidth;
 
     @Override
     protected boolean isIntentAnimation() {

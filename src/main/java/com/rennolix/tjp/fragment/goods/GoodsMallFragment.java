@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -34,7 +33,6 @@ public class GoodsMallFragment extends BaseProjectFragment implements SearchChan
     /**
      * 事务
      */
-    private FragmentTransaction fragmentTransaction;
 
     private ViewPager2 viewPager;
     /**

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +53,6 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
     /**
      * 事务
      */
-    private FragmentTransaction fragmentTransaction;
     private GoodsFilterFragment goodsFilterFragment;
     private BynGoodsDataV3 bynGoodsData;
     private Type type = new TypeToken<BynGoodsDataV3>(){}.getType();
@@ -72,7 +70,6 @@ public class HomeCategoryFragment extends BaseMenuFragment implements View.OnCli
     private DisplayMetrics localDisplayMetrics;
     private float screenHeight;
     private LinearLayout headerLin;
-    private float screenWidth;
     /**
      * titleHeight, itemHeight and position are written as a side effect of getScrollYDistance and
      * read right after it in onScrolled.
