@@ -76,7 +76,7 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
     /**
      * 推荐文案
      */
-    protected List<String> recommendBank = new ArrayList();
+    protected List<String> recommendBank = new ArrayList<>();
 
     /**
      * 所属 Activity
@@ -301,7 +301,7 @@ public class ShareFragment extends BaseProjectFragment implements View.OnClickLi
     private void initRecommendView() {
         // The recommend grid is always given an empty list, so the header carries all visible
         // content.
-        List<BynGoodsModelV3> sGoodList = new ArrayList();
+        List<BynGoodsModelV3> sGoodList = new ArrayList<>();
 
         // The wrapping adapter and its header are attached only on the first success. Later calls
         // just reset the grid data.
