@@ -32,9 +32,9 @@ public class TransformFragmentTb extends TransformFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Uses the shared model's coupon link and item id, not bynTaoBaoGoodsDetail. The
+                // Uses the shared model's coupon link, not bynTaoBaoGoodsDetail's. The
                 // screen is closed right after the open call, without waiting for the callback.
-                goTaoBaoApp(bynGoodsDetailModel.getCoupon_click_url(),bynGoodsDetailModel.getItem_id());
+                goTaoBaoApp(bynGoodsDetailModel.getCoupon_click_url());
                 finishActivity();
             }
         },1500);
@@ -43,9 +43,8 @@ public class TransformFragmentTb extends TransformFragment {
     /**
      * 淘宝
      * @param couponUrl 推广链接
-     * @param goodsNo 商品编号
      */
-    private void goTaoBaoApp(String couponUrl, final String goodsNo){
+    private void goTaoBaoApp(String couponUrl){
 //            打开商品详情页
         AlibcShowParams alibcShowParams=new AlibcShowParams();
 //        手淘：OpenType.Native
