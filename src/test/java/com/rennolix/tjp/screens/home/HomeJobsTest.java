@@ -153,6 +153,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void communityCopiesTheShareTextAndSavesTheGoodsImages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown(main, IndexFragment.class, "夏季碎花连衣裙女中长款");
         tap(main.findViewById(R.id.menuLin), "社区");
         View feed = shown(main, CommunityFragment.class, "一键复制").getView();
         View row = ((RecyclerView) feed.findViewById(R.id.recyclerView)).getChildAt(0);
